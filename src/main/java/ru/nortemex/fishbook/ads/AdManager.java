@@ -1,0 +1,203 @@
+package ru.nortemex.fishbook.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.i_2;
+
+import java.util.concurrent.TimeUnit;
+
+import ru.nortemex.fishbook.models.NortemexBannerResponse;
+import ru.nortemex.fishbook.network.ApiService;
+import ru.nortemex.fishbook.network.ServiceFactory;
+import ru.nortemex.fishbook.util.AppPrefs;
+import ru.nortemex.fishbook.util.CrashReporter;
+import ru.nortemex.fishbook.util.Dimens;
+import ru.nortemex.fishbook.util.RandomUtils;
+
+/**
+ * Static coordinator for banners and full-screen ads from the own server, with an interstitial as
+ * fallback. init must run first, because appContext is used for sizing and for prefs.
+ */
+public class AdManager {
+
+    private static final String BASE_URL = "https://adserver.example";
+
+    public interface AdManagerListener {
+        void onAdsChanged();
+    }
+
+    /**
+     * When true, banner loads and full-screen shows are skipped, and the interstitial helper is
+     * disabled as well.
+     */
+    private static boolean adsDisabled;
+
+    private static Activity currentActivity;
+    private static Context appContext;
+
+    private static int loadCount;
+
+    private static AdManagerListener listener;
+
+    /**
+     * The argument is unboxed, so a null Boolean throws NullPointerException. The listener is told
+     * only after the interstitial flag is updated.
+     */
+    public static void setAdsDisabled(Boolean ads) {
+
+        adsDisabled = ads;
+        InterstitialAdHelper.setDisabled(adsDisabled);
+
+        if (listener != null) {
+            listener.onAdsChanged();
+        }
+
+    }
+
+    public static boolean areAdsDisabled() {
+        return adsDisabled;
+    }
+
+    public static void loadBanner(final View view, final int width, final int height) {
+        if (adsDisabled) {
+            return;
+        }
+
+        ApiService service = ServiceFactory.createService(ApiService.class, BASE_URL);
+        service.getBanners("banner").a(3L).b(5L, TimeUnit.SECONDS).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new i_2<NortemexBannerResponse>() {
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                CrashReporter.report(error);
+                hideBanner(view, width, height);
+            }
+
+            @Override
+            public void onNext(NortemexBannerResponse response) {
+
+                String code = response.getData().getHtml();
+
+                // HTML that is empty or only whitespace counts as no ad.
+                if (response.isSuccess() && code.trim().length() > 0) {
+
+                    {
+                        ViewGroup.LayoutParams lp = view.getLayoutParams();
+                        lp.height = Dimens.dpToPx(appContext, response.getData().getHeight());
+                        view.setLayoutParams(lp);
+                    }
+
+                    showBanner(view, width, height, code);
+                } else {
+                    hideBanner(view, width, height);
+                }
+            }
+
+
+        });
+
+
+    }
+
+    private static void showBanner(View view, int width, int height, String code) {
+    }
+
+    private static void hideBanner(View view, int width, int height) {
+    }
+
+    /**
+     * Only every tenth call reaches the server. For example, a stored counter of 9 becomes 10 on
+     * the next call, which resets it to 0 and fetches.
+     */
+    public static void showFullscreenAd() {
+
+        if (adsDisabled) {
+            return;
+        }
+
+        loadCount++;
+
+        // Saved on every call, so init can restore the count after a restart.
+        AppPrefs.setInterstitialAdCounter(appContext, loadCount);
+
+        if (loadCount < 10) {
+            return;
+        }
+
+        loadCount = 0;
+
+        // The reset is saved before the request, so a failed request still starts a new cycle of
+        // ten.
+        AppPrefs.setInterstitialAdCounter(appContext, loadCount);
+
+        // Try the own fullscreen ad first; if there is none, show
+        // the interstitial half of the time.
+
+        ApiService service = ServiceFactory.createService(ApiService.class, BASE_URL);
+        service.getBanners("fullscreen").a(3L).b(5L, TimeUnit.SECONDS).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new i_2<NortemexBannerResponse>() {
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                CrashReporter.report(error);
+                maybeShowInterstitial();
+            }
+
+            @Override
+            public void onNext(NortemexBannerResponse response) {
+
+                String code = response.getData().getHtml();
+
+                if (response.isSuccess() && code.trim().length() > 0) {
+                    // Uses the activity last passed to setActivity.
+                    FishbookAdActivity.start(currentActivity, code);
+                } else {
+                    maybeShowInterstitial();
+                }
+            }
+
+
+        });
+
+    }
+
+
+    /**
+     * The interstitial is shown only if one has already loaded; otherwise nothing is shown in this
+     * cycle.
+     */
+    private static void maybeShowInterstitial() {
+        int showRandom = RandomUtils.randomInRange(0,100);
+        if (showRandom >= 50) {
+            InterstitialAdHelper.showIfLoaded();
+        }
+    }
+
+    public static void init(Context context) {
+        appContext = context;
+        InterstitialAdHelper.init(context);
+        NativeAdManager.getInstance().load(context);
+        // Restores the full-screen counter saved by showFullscreenAd.
+        loadCount = AppPrefs.getInterstitialAdCounter(context);
+    }
+
+    public static void setActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static void setListener(AdManagerListener listener) {
+        AdManager.listener = listener;
+    }
+
+}

@@ -1,0 +1,91 @@
+package ru.nortemex.fishbook.lists;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import ru.nortemex.fishbook.R;
+import ru.nortemex.fishbook.databinding.HeaderBinding;
+import ru.nortemex.fishbook.models.HeaderItem;
+
+/**
+ * Row delegate for HeaderItem entries. The row shows this adapter's own count, not data from the
+ * item.
+ */
+public class HeaderAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+
+    private final LayoutInflater inflater;
+    private final ClassifierAdapter.ClassifierListener listener;
+
+    /**
+     * Takes effect only when the header row is bound again.
+     */
+    private int count = 0;
+
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+        private final HeaderBinding binding;
+
+        public HeaderViewHolder(View v) {
+            super(v);
+            binding = DataBindingUtil.a(v);
+        }
+
+        public void bind(final int count) {
+            binding.setCount(count);
+
+            // A count of zero or less sets no click listener. A recycled holder keeps any listener
+            // from an earlier bind that had a positive count.
+            if (count > 0) {
+                binding.d().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            // The count is passed as the type argument of onHeaderClick.
+                            listener.onHeaderClick(count);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     *
+     * @param activity parent activity
+     * @param l the listener for row on click
+     */
+    public HeaderAdapter(Activity activity, ClassifierAdapter.ClassifierListener l) {
+        this.inflater = activity.getLayoutInflater();
+        this.listener = l;
+    }
+
+    @Override
+    public boolean a(List<android.databinding.a_2> items, int position) {
+        return (items.get(position) instanceof HeaderItem);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
+        return new HeaderViewHolder(inflater.inflate(R.layout.ma_new_content_header, parent, false));
+    }
+
+    @Override
+    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+        HeaderViewHolder vh = (HeaderViewHolder) holder;
+        vh.bind(count);
+    }
+}

@@ -1,0 +1,48 @@
+package ru.nortemex.fishbook.ui;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import ru.nortemex.fishbook.FishBookApplication;
+import ru.nortemex.fishbook.classifier.ClassifierRepository;
+
+public class FishBookFragment extends android.support.v4.app.g {
+
+	protected com.squareup.a.b_2 bus;
+
+  protected ClassifierRepository repository;
+
+  protected FirebaseAnalytics analytics;
+
+  @Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Uses getActivity, so the fragment must already be attached when onCreate runs.
+		FishBookApplication.getComponent(getActivity()).inject(this);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Paired with the bus call in onStop, and the two must stay balanced.
+		bus.a(this);
+	}
+
+	@Override
+	public void onStop() {
+		bus.b(this);
+
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		bus = null;
+		analytics = null;
+
+		super.onDestroy();
+
+		FishBookApplication.getWatcher(getActivity()).watch(this);
+	}
+}

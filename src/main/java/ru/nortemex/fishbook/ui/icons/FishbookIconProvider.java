@@ -1,0 +1,98 @@
+package ru.nortemex.fishbook.ui.icons;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.mikepenz.iconics.typeface.IIcon;
+import com.mikepenz.iconics.typeface.ITypeface;
+
+/**
+ * Iconics font definition whose icon keys carry the "gkfb" prefix returned by getMappingPrefix.
+ */
+public class FishbookIconProvider implements ITypeface {
+
+    private static Typeface typeface;
+
+    @Override
+    public IIcon getIcon(String key) {
+        // valueOf throws IllegalArgumentException for an unknown key, so keys must match the
+        // constant names exactly, prefix included.
+        return FishbookIcon.valueOf(key);
+    }
+
+    @Override
+    public Typeface getTypeface(Context context) {
+        // The typeface is cached statically after the first load. A failed load returns null and
+        // is tried again on the next call.
+        if (typeface == null) {
+            try {
+                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/gk-fishbook-3.ttf");
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return typeface;
+    }
+
+    @Override
+    public String getMappingPrefix() {
+        return "gkfb";
+    }
+
+
+    /**
+     * Each constant's character is its glyph code in the font loaded by FishbookIconProvider.
+     */
+    public enum FishbookIcon implements IIcon {
+        gkfb_01('\u0041'),
+        gkfb_02('\u0042'),
+        gkfb_03('\u0043'),
+        gkfb_04('\u0044'),
+        gkfb_05('\u0045'),
+        gkfb_06('\u0046'),
+        gkfb_07('\u0047'),
+        gkfb_08('\u0048'),
+        gkfb_09('\u0049'),
+        gkfb_10('\u004a');
+
+        /**
+         * Icon code
+         */
+        char character;
+
+        /**
+         * The font to be used
+         */
+        private static ITypeface iconProvider;
+
+        FishbookIcon(char character) {
+            this.character = character;
+        }
+
+        /**
+         * The character for the current icon
+         *
+         * @return the final character code
+         */
+        @Override
+        public char getCharacter() {
+            return character;
+        }
+
+        /**
+         * The provider for the current icon definition, created once and shared as a singleton.
+         *
+         * @return The initialized or already existing icon provider
+         */
+        @Override
+        public ITypeface getTypeface() {
+            // The provider is created lazily, but it holds no state of its own; the typeface is
+            // cached statically in the provider class.
+            if (iconProvider == null) {
+                iconProvider = new FishbookIconProvider();
+            }
+
+            return iconProvider;
+        }
+    }
+}
