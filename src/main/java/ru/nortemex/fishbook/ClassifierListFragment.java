@@ -239,7 +239,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
 
             @Override
             public void onItemClick(ClassifierItem item, View v, float posX, float posY) {
-                bus.post(new MapMarker(item, item.getType(), v, posX, posX));
+                bus.post(new MapMarker(item, item.getType(), v, posX, posY));
             }
 
             @Override
@@ -435,7 +435,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
      * plural text all follow that count; at zero the badge is hidden.
      */
     @Override
-    public void onItemChanged(int eventCount) {
+    public void onCountChanged(int eventCount) {
         totalCount = eventCount;
 
         classifierAdapter.setHeaderCount(eventCount);
@@ -714,7 +714,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
     }
 
     @Override
-    public void onOffsetChanged(int index) {
+    public void onItemChanged(int index) {
 
     }
 
@@ -725,7 +725,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
 
     @Override
     public void onCleared() {
-        classifierAdapter.clearAds();
+        classifierAdapter.clear();
     }
 
     @Override

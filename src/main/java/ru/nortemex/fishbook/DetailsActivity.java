@@ -84,7 +84,7 @@ public class DetailsActivity extends FishBookActivity {
             touchY = incoming.getFloat("TOUCH_Y");
             detailsFragment = new DetailsActivityFragment();
             detailsFragment.setArguments(args);
-            d().a().a(R.id.item_detail_container, detailsFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.item_detail_container, detailsFragment).commit();
         }
         logViewItem(this.getClass().getName(), "Details Screen");
         setupContainerListener();

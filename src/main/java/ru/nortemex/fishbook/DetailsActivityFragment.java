@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import rx.Subscriber;
@@ -150,6 +151,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_details, container, false);
         binding = DetailsFragmentBinding.bind(rootView);
+        ButterKnife.bind(this, rootView);
         // The layout's favoriteVisible follows loadingState and hasRating follows imageLoading.
         // Setting those observables updates the views without rebinding.
         binding.setFavoriteVisible(loadingState);
@@ -190,7 +192,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         binding.photoGallery.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.photoGallery.setClickable(true);
 
-        binding.photoGallery.a(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, getActivity().getResources().getDimensionPixelSize(R.dimen.detail_gallery_spacer)));
+        binding.photoGallery.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, getActivity().getResources().getDimensionPixelSize(R.dimen.detail_gallery_spacer)));
         binding.photoGallery.setNestedScrollingEnabled(false);
 
         adapter = new PreviewAdapter(getActivity(), R.layout.video_item, R.layout.photo_item, new PreviewAdapter.OnPreviewClickListener() {
@@ -270,7 +272,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         // State 0 is View.VISIBLE and 4 is View.INVISIBLE. A duration of 0 hides the header at
         // once.
         fadeView(headerText, 0, 4);
-        appBar.a(this);
+        appBar.addOnOffsetChangedListener(this);
         CollapsingToolbarLayout.LayoutParams photoParams = (CollapsingToolbarLayout.LayoutParams) binding.mainPhoto.getLayoutParams();
         CollapsingToolbarLayout.LayoutParams containerParams = (CollapsingToolbarLayout.LayoutParams) titleContainer.getLayoutParams();
         // While the bar collapses, the photo moves at 0.9 of the scroll and the title at 0.3, so
@@ -320,13 +322,13 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         boolean isTwoPane = getActivity().findViewById(R.id.item_detail_container) != null && getActivity().findViewById(R.id.fragment_container) != null;
         if (isTwoPane) {
             hasActivityToolbar = true;
-            toolbar.a(R.menu.menu_details);
+            toolbar.inflateMenu(R.menu.menu_details);
             toolbar.setOnMenuItemClickListener(this);
             menu = toolbar.getMenu();
         } else {
             ((FishBookActivity) getActivity()).attachToolbar(toolbar);
-            ((FishBookActivity) getActivity()).getSupportActionBar().b(true);
-            ((FishBookActivity) getActivity()).getSupportActionBar().a("");
+            ((FishBookActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((FishBookActivity) getActivity()).getSupportActionBar().setTitle("");
         }
     }
 
@@ -445,10 +447,10 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
             // place main photo to gallery
             adapter.prependPreview(item.getMainPhoto());
         }
-        binding.setRatingCount(adapter.getCount());
+        binding.setRatingCount(adapter.getItemCount());
         if (isPortrait) {
-            // Only a() clears the flag and applies the ripple. b() does nothing, so the flag stays
-            // set.
+            // Only onSuccess() clears the flag and applies the ripple. onError() does nothing, so
+            // the flag stays set.
             this.imageLoading.set(true);
             final ImageView mainPhoto = binding.mainPhoto;
             String photoUrl = "https://fishguide.example" + item.getMainPhoto();
@@ -461,22 +463,22 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
                     .config(Bitmap.Config.RGB_565)
                     .into(mainPhoto, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             DetailsActivityFragment.this.imageLoading.set(false);
                             applyRipple(mainPhoto);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     });
         }
 
         // The result goes to createItemSubscriber, which updates the menu icon.
-        itemSubscription = AppPrefs.checkFavorite(getActivity(), item)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(createItemSubscriber());
+        itemSubscription = AppPrefs.isFavorite(getActivity(), item)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createItemSubscriber());
 
         if (item.getVideos().size() > 0) {
             videoAdapter.addPreviews(item.getVideos());
@@ -503,7 +505,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     private void applyRipple(ImageView v) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getActivity() != null){
             final BitmapDrawable originalDrawable = ((BitmapDrawable)binding.mainPhoto.getDrawable());
-            RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(ContextCompat.c(getActivity(), R.color.accentWithAlpha)), originalDrawable, null);
+            RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.accentWithAlpha)), originalDrawable, null);
             v.setImageDrawable(rippleDrawable);
         }
     }
@@ -517,7 +519,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         return new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
-                DetailsActivityFragment.this.bus.c(new FavoritesChangedEvent());
+                DetailsActivityFragment.this.bus.post(new FavoritesChangedEvent());
             }
 
             @Override
@@ -604,9 +606,9 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
 
     private void toggleFavorite() {
         favoriteSubscription = AppPrefs.toggleFavorite(getActivity(), item)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(createItemSubscriber());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createItemSubscriber());
     }
 
     @Override

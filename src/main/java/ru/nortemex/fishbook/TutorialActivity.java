@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.i_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,7 +72,7 @@ public class TutorialActivity extends FishBookActivity {
         setupDots();
 
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
@@ -155,9 +155,9 @@ public class TutorialActivity extends FishBookActivity {
         final TutorialActivity activity = this;
 
         AppPrefs.markFirstStartupDone(this)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i_2<Boolean>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         // The tutorial closes only once the first-start flag has been saved; on

@@ -171,7 +171,7 @@ public class YouTubeActivity extends FishBookActivity
             videoUrl = b.getString("YOUTUBE_URL");
             videoTitle = b.getString("YOUTUBE_TITLE");
 
-            getSupportActionBar().a(videoTitle);
+            getSupportActionBar().setTitle(videoTitle);
         }
 
         logViewItem(getClass().getName(), "YouTube Screen");
@@ -180,8 +180,8 @@ public class YouTubeActivity extends FishBookActivity
     private void setupActionBar(Toolbar toolbar) {
         try {
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             CrashReporter.report(e);
         }
@@ -208,7 +208,7 @@ public class YouTubeActivity extends FishBookActivity
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 
         controlsVisible = false;

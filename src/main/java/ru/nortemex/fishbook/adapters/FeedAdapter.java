@@ -28,12 +28,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Holds header, content, rate and ad rows. The loading row is not stored here; getItemCount
      * adds it.
      */
-    private final List<android.databinding.a> items = new ArrayList<android.databinding.a>();
+    private final List<android.databinding.BaseObservable> items = new ArrayList<android.databinding.BaseObservable>();
     private boolean rateVisible = false;
     private boolean advVisible = false;
 
-    private final com.a.a.b<List<android.databinding.a>> delegateManager =
-            new com.a.a.b<List<android.databinding.a>>();
+    private final com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager<List<android.databinding.BaseObservable>> delegateManager =
+            new com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager<List<android.databinding.BaseObservable>>();
 
     private final LoadingAdapter classifierDelegate;
     private final HeaderAdapter headerDelegate;
@@ -57,10 +57,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The ad delegate is not registered here. Only rebindAd registers it.
         delegateManager
-                .a(classifierDelegate)
-                .a(headerDelegate)
-                .a(rateDelegate)
-                .a(new RateAdapter(activity, handler));
+                .addDelegate(classifierDelegate)
+                .addDelegate(headerDelegate)
+                .addDelegate(rateDelegate)
+                .addDelegate(new RateAdapter(activity, handler));
 
         // These positions come from integer resources. advIndex is a divisor in setAdvVisible and
         // addItem, so it must not be zero.
@@ -70,12 +70,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return delegateManager.a(parent, viewType);
+        return delegateManager.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        delegateManager.a(items, position, holder);
+        delegateManager.onBindViewHolder(items, position, holder);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return delegateManager.a(items, position);
+        return delegateManager.getItemViewType(items, position);
     }
 
     public void clear() {
@@ -214,7 +214,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int pos = items.indexOf(item);
         if (pos != -1) {
             items.remove(pos);
-            rateDelegate.onItemRemoved(item);
+            rateDelegate.removeOpened(item);
             notifyItemRemoved(pos);
         }
     }
@@ -223,11 +223,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Отключает делегат рекламы.
      */
     public void unbindAd() {
-        delegateManager.b(progressDelegate);
+        delegateManager.removeDelegate(progressDelegate);
     }
 
     public void rebindAd() {
         unbindAd();
-        delegateManager.a(progressDelegate);
+        delegateManager.addDelegate(progressDelegate);
     }
 }

@@ -74,10 +74,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     public void loadItems() {
         ClassifierDao.rxInitialLetters(type)
-                .e(new RetryWithDelay(3, 20000))
-                .b(c.g.a.b())
-                .a(c.a.b.a.a())
-                .b(new c.i<List<String>>() {
+                .retryWhen(new RetryWithDelay(3, 20000))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<String>>() {
 
                     @Override
                     public void onCompleted() {
@@ -85,7 +85,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                         // applied again and its position is passed to the layout manager.
                         if (selectedPosition != -1) {
                             selectPosition(selectedPosition);
-                            layoutManager.e(selectedPosition);
+                            layoutManager.scrollToPosition(selectedPosition);
                         }
                     }
 
@@ -189,7 +189,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View v) {
             super(v);
-            this.binding = (AlphaRowBinding) android.databinding.g.a(v);
+            this.binding = (AlphaRowBinding) android.databinding.DataBindingUtil.bind(v);
         }
 
         public void bindText(String text) {

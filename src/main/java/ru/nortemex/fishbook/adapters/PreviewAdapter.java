@@ -102,7 +102,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         // Ad previews are expanded to a full URL, while video previews are mapped to a thumbnail
         // URL.
         String imgUrl = item.getKind() == PreviewItem.KIND_AD_PREVIEW
-                ? UrlUtils.toFullUrl(item.getUrl())
+                ? UrlUtils.toSiteUrl(item.getUrl())
                 : ThumbnailUrls.toThumbnailUrl(item.getUrl());
         // An image present in the app assets takes priority over both URL forms.
         if (AssetImageUtils.isInAssets(holder.image.getContext(), item.getUrl())) {

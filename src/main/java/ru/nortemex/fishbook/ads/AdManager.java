@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import c.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import ru.nortemex.fishbook.di.NativeAdManager;
 import ru.nortemex.fishbook.models.NortemexBannerResponse;
 import ru.nortemex.fishbook.network.ApiService;
 import ru.nortemex.fishbook.network.ServiceFactory;
@@ -61,13 +65,17 @@ public class AdManager {
         return adsDisabled;
     }
 
+    /**
+     * width and height are the ids of the two banner views inside view: the ad view and the
+     * fishbook banner web view.
+     */
     public static void loadBanner(final View view, final int width, final int height) {
         if (adsDisabled) {
             return;
         }
 
         ApiService service = ServiceFactory.createService(ApiService.class, BASE_URL);
-        service.getBanners("banner").a(3L).b(5L, TimeUnit.SECONDS).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new i_2<NortemexBannerResponse>() {
+        service.getBanners("banner").retry(3L).timeout(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NortemexBannerResponse>() {
 
             @Override
             public void onCompleted() {
@@ -89,9 +97,10 @@ public class AdManager {
                 if (response.isSuccess() && code.trim().length() > 0) {
 
                     {
-                        ViewGroup.LayoutParams lp = view.getLayoutParams();
+                        View banner = view.findViewById(height);
+                        ViewGroup.LayoutParams lp = banner.getLayoutParams();
                         lp.height = Dimens.dpToPx(appContext, response.getData().getHeight());
-                        view.setLayoutParams(lp);
+                        banner.setLayoutParams(lp);
                     }
 
                     showBanner(view, width, height, code);
@@ -107,9 +116,14 @@ public class AdManager {
     }
 
     private static void showBanner(View view, int width, int height, String code) {
+        view.findViewById(width).setVisibility(View.VISIBLE);
+        view.findViewById(height).setVisibility(View.VISIBLE);
+        FishbookAdActivity.loadHtml((WebView) view.findViewById(height), code);
     }
 
     private static void hideBanner(View view, int width, int height) {
+        view.findViewById(width).setVisibility(View.GONE);
+        view.findViewById(height).setVisibility(View.GONE);
     }
 
     /**
@@ -141,7 +155,7 @@ public class AdManager {
         // the interstitial half of the time.
 
         ApiService service = ServiceFactory.createService(ApiService.class, BASE_URL);
-        service.getBanners("fullscreen").a(3L).b(5L, TimeUnit.SECONDS).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new i_2<NortemexBannerResponse>() {
+        service.getBanners("fullscreen").retry(3L).timeout(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NortemexBannerResponse>() {
 
             @Override
             public void onCompleted() {

@@ -39,11 +39,11 @@ public class FishbookAdActivity extends FishBookActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fishbook_ad);
 
-        a(binding.toolbar);
-        e().a("");
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setTitle("");
 
-        e().b(true);
-        e().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A close icon replaces the up arrow, and it acts like the back key.
         binding.toolbar.setNavigationIcon(R.drawable.ic_clear_24dp);

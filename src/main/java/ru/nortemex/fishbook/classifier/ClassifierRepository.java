@@ -2,7 +2,12 @@ package ru.nortemex.fishbook.classifier;
 
 import android.content.Context;
 
-import c.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +168,7 @@ public class ClassifierRepository {
     int limit = request.isRecent() ? (int)(15 * Math.ceil((double)request.getLimit() / 15)) : 15;
     int typeByCluster = -1;
 
-    c.Observable<NortemexResponse> sourceCopy;
+    Observable<NortemexResponse> sourceCopy;
 
     // Built for every list query. updateOffset reuses it, and the recent branch fetches through
     // it.
@@ -234,16 +239,16 @@ public class ClassifierRepository {
     // updated on this path.
     if (request.getType().length() != 0) {
       ClassifierDao.rxSearch(request.getType(), query, request.isCached())
-              .b(new c.c.Func1<List<ClassifierItem>, c.Observable<ClassifierItem>>() {
-                @Override public c.Observable<ClassifierItem> call(List<ClassifierItem> list) {
-                  return c.Observable.a(list);
+              .flatMap(new Func1<List<ClassifierItem>, Observable<ClassifierItem>>() {
+                @Override public Observable<ClassifierItem> call(List<ClassifierItem> list) {
+                  return Observable.from(list);
                 }
               })
-              .b(c.g.Schedulers.d())
-              .a(c.a.b.AndroidSchedulers.a())
-              .b(subscriber);
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(subscriber);
     } else {
-      c.Observable<NortemexResponse> request0;
+      Observable<NortemexResponse> request0;
 
       // Favorites are built from stored ids; every other query reads a page from the database.
       if (query.compareTo("favorites") == 0) {
@@ -252,9 +257,9 @@ public class ClassifierRepository {
         request0 = queryPage(query, count, page);
       }
 
-      c.Observable<NortemexResponse> request1 = request0
-              .b(c.g.Schedulers.d())
-              .a(new c.c.Func1<NortemexResponse, Boolean>() {
+      Observable<NortemexResponse> request1 = request0
+              .subscribeOn(Schedulers.io())
+              .filter(new Func1<NortemexResponse, Boolean>() {
                 @Override public Boolean call(NortemexResponse response) {
                   return response.isSuccess();
                 }
@@ -266,33 +271,33 @@ public class ClassifierRepository {
 
         // Fetch from the server, store the items and read the page back from the database
         request1 = sourceCopy
-                .a(3L)
-                .b(5L, TimeUnit.SECONDS)
-                  .a(new c.c.Func1<NortemexResponse, Boolean>() {
+                .retry(3L)
+                .timeout(5L, TimeUnit.SECONDS)
+                  .filter(new Func1<NortemexResponse, Boolean>() {
                     @Override public Boolean call(NortemexResponse response) {
                       return response.isSuccess();
                     }
                   })
 
-                  .c(new c.c.Func1<NortemexResponse, List<ClassifierItem>>() {
+                  .map(new Func1<NortemexResponse, List<ClassifierItem>>() {
                     @Override public List<ClassifierItem> call(NortemexResponse nortemexResponse) {
                       return nortemexResponse.getData();
                     }
                   })
 
-                  .a(new c.c.Func1<List<ClassifierItem>, Boolean>() {
+                  .filter(new Func1<List<ClassifierItem>, Boolean>() {
                     @Override public Boolean call(List<ClassifierItem> list) {
                       return list != null;
                     }
                   })
 
-                  .b(new c.c.Func1<List<ClassifierItem>, c.Observable<ClassifierItem>>() {
-                    @Override public c.Observable<ClassifierItem> call(List<ClassifierItem> list) {
-                      return c.Observable.a(list);
+                  .flatMap(new Func1<List<ClassifierItem>, Observable<ClassifierItem>>() {
+                    @Override public Observable<ClassifierItem> call(List<ClassifierItem> list) {
+                      return Observable.from(list);
                     }
                   })
 
-                  .c(new c.c.Func1<ClassifierItem, ClassifierItem>() {
+                  .map(new Func1<ClassifierItem, ClassifierItem>() {
                     @Override public synchronized ClassifierItem call(ClassifierItem classifierItem) {
                       if (query.compareTo("favorites") != 0) {
                         classifierItem.setType(query);
@@ -308,23 +313,23 @@ public class ClassifierRepository {
                     }
                   })
 
-                  .a(ClassifierDao.rxUpsert())
-                  .d()
+                  .doOnNext(ClassifierDao.rxUpsert())
+                  .toList()
 
-                  .b(new c.c.Func1<List<ClassifierItem>, c.Observable<NortemexResponse>>() {
-                    @Override public c.Observable<NortemexResponse> call(List<ClassifierItem> list) {
+                  .flatMap(new Func1<List<ClassifierItem>, Observable<NortemexResponse>>() {
+                    @Override public Observable<NortemexResponse> call(List<ClassifierItem> list) {
                       // The page is read back with count, not limit, so a recent fetch may store
                       // more rows than one page shows.
                       return queryPage(query, count, page);
                     }
                   })
 
-                  .b(c.g.Schedulers.d());
+                  .subscribeOn(Schedulers.io());
       }
 
-      final c.Observable<NortemexResponse> sourceCopyLocal = sourceCopy;
+      final Observable<NortemexResponse> sourceCopyLocal = sourceCopy;
 
-      request1.a(new c.c.Action1<NortemexResponse>() {
+      request1.doOnNext(new Action1<NortemexResponse>() {
         @Override public void call(NortemexResponse response) {
           // total comes from the database page; updateOffset compares it with the server's count.
           total = response.getTotal();
@@ -332,25 +337,25 @@ public class ClassifierRepository {
         }
       })
 
-        .c(new c.c.Func1<NortemexResponse, List<ClassifierItem>>() {
+        .map(new Func1<NortemexResponse, List<ClassifierItem>>() {
           @Override public List<ClassifierItem> call(NortemexResponse nortemexResponse) {
             return nortemexResponse.getData();
           }
         })
 
-        .a(new c.c.Func1<List<ClassifierItem>, Boolean>() {
+        .filter(new Func1<List<ClassifierItem>, Boolean>() {
           @Override public Boolean call(List<ClassifierItem> list) {
             return list != null;
           }
         })
 
-        .b(new c.c.Func1<List<ClassifierItem>, c.Observable<ClassifierItem>>() {
-          @Override public c.Observable<ClassifierItem> call(List<ClassifierItem> list) {
-            return c.Observable.a(list);
+        .flatMap(new Func1<List<ClassifierItem>, Observable<ClassifierItem>>() {
+          @Override public Observable<ClassifierItem> call(List<ClassifierItem> list) {
+            return Observable.from(list);
           }
         })
 
-        .c(new c.c.Func1<ClassifierItem, ClassifierItem>() {
+        .map(new Func1<ClassifierItem, ClassifierItem>() {
           @Override public synchronized ClassifierItem call(ClassifierItem classifierItem) {
             if (query.compareTo("favorites") != 0) {
               classifierItem.setType(query);
@@ -368,9 +373,9 @@ public class ClassifierRepository {
           }
         })
 
-        .b(c.g.Schedulers.b())
-        .a(c.a.b.AndroidSchedulers.a())
-        .b(subscriber);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(subscriber);
     }
   }
 
@@ -379,13 +384,13 @@ public class ClassifierRepository {
    * reported as the offset: local 120 and server 125 give 5. A smaller server total leaves the
    * offset at the 0 set by load and notifies no one.
    */
-  private void updateOffset(final int total, c.Observable<NortemexResponse> source) {
+  private void updateOffset(final int total, Observable<NortemexResponse> source) {
     source
-            .b(c.g.Schedulers.d())
-            .a(3L)
-            .b(5L, TimeUnit.SECONDS)
-            .a(c.a.b.AndroidSchedulers.a())
-            .b(new Subscriber<NortemexResponse>() {
+            .subscribeOn(Schedulers.io())
+            .retry(3L)
+            .timeout(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<NortemexResponse>() {
       @Override public void onCompleted() {}
 
       @Override public void onError(Throwable throwable) {
@@ -408,16 +413,16 @@ public class ClassifierRepository {
   /**
    * Keeps only the first marker item; an empty item list makes get(0) throw.
    */
-  private c.Observable<NortemexResponse> fetchMarker(ApiService api, long id) {
-    return api.getMarkerDetails(id).c(new c.c.Func1<NortemexMarkerResponse, NortemexResponse>() {
+  private Observable<NortemexResponse> fetchMarker(ApiService api, long id) {
+    return api.getMarkerDetails(id).map(new Func1<NortemexMarkerResponse, NortemexResponse>() {
       @Override public NortemexResponse call(NortemexMarkerResponse response) {
         return new NortemexResponse(true, new ClassifierItem(response.getItems().get(0)), response.getTotal());
       }
     });
   }
 
-  private c.Observable<NortemexResponse> queryItem(long id, String query) {
-    return ClassifierDao.rxFindOne(id, query).c(new c.c.Func1<ClassifierItem, NortemexResponse>() {
+  private Observable<NortemexResponse> queryItem(long id, String query) {
+    return ClassifierDao.rxFindOne(id, query).map(new Func1<ClassifierItem, NortemexResponse>() {
       @Override public NortemexResponse call(ClassifierItem classifierItem) {
         // A single database item is wrapped with total 1.
         return new NortemexResponse(true, classifierItem, 1);
@@ -436,14 +441,14 @@ public class ClassifierRepository {
             type.compareTo("vendor") != 0 ?
             fetchMarker(api, id) :
                     api.getClassifierById(type, id))
-            .a(3L).b(5L, TimeUnit.SECONDS)
-                    .b(queryItem(id, type))
-            .a(new c.c.Func1<NortemexResponse, Boolean>() {
+            .retry(3L).timeout(5L, TimeUnit.SECONDS)
+                    .onErrorResumeNext(queryItem(id, type))
+            .filter(new Func1<NortemexResponse, Boolean>() {
               @Override public Boolean call(NortemexResponse response) {
                 return response.isSuccess();
               }
             })
-            .c(new c.c.Func1<NortemexResponse, ClassifierItem>() {
+            .map(new Func1<NortemexResponse, ClassifierItem>() {
               @Override public ClassifierItem call(NortemexResponse nortemexResponse) {
                 // The requested type overwrites the one from the response before the item is
                 // stored.
@@ -451,10 +456,10 @@ public class ClassifierRepository {
                 return nortemexResponse.getData().get(0);
               }
             })
-            .a(ClassifierDao.rxUpsert())
-            .b(c.g.Schedulers.d())
-            .a(c.a.b.AndroidSchedulers.a())
-            .b(new Subscriber<ClassifierItem>() {
+            .doOnNext(ClassifierDao.rxUpsert())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<ClassifierItem>() {
       @Override public void onCompleted() {
         notifyLoaded();
       }
@@ -498,7 +503,7 @@ public class ClassifierRepository {
 
   private void notifyError(Throwable throwable) {
     for (ClassifierListener listener : listeners) {
-      listener.onError2(throwable);
+      listener.onLoadError(throwable);
     }
   }
 
@@ -516,7 +521,7 @@ public class ClassifierRepository {
 
   private void notifyOffsetChanged(int offset) {
     for (ClassifierListener listener : listeners) {
-      listener.onOffsetChanged(offset);
+      listener.onCountChanged(offset);
     }
   }
 
@@ -526,19 +531,19 @@ public class ClassifierRepository {
     }
   }
 
-  private c.Observable<NortemexResponse> queryPage(String query, int limit, int page) {
+  private Observable<NortemexResponse> queryPage(String query, int limit, int page) {
     return ClassifierDao.rxFindPage(query, limit, page);
   }
 
-  private c.Observable<NortemexResponse> loadFavorites() {
+  private Observable<NortemexResponse> loadFavorites() {
     return AppPrefs.getFavoriteIds(context)
-            .b(new c.c.Func1<List<String>, c.Observable<String>>() {
-              @Override public c.Observable<String> call(List<String> strings) {
-                return c.Observable.a(strings);
+            .flatMap(new Func1<List<String>, Observable<String>>() {
+              @Override public Observable<String> call(List<String> strings) {
+                return Observable.from(strings);
               }
             })
-            .b(new c.c.Func1<String, c.Observable<NortemexResponse>>() {
-              @Override public c.Observable<NortemexResponse> call(String key) {
+            .flatMap(new Func1<String, Observable<NortemexResponse>>() {
+              @Override public Observable<NortemexResponse> call(String key) {
                 // Favorite keys have the form type_id, so "fish_42" reads item 42 of type "fish".
                 // A key without an underscore, or with a non-numeric second part, throws.
                 String[] keys = key.split("_");
@@ -546,22 +551,22 @@ public class ClassifierRepository {
                 return queryItem(id, keys[0]);
               }
             })
-            .a(new c.c.Func1<NortemexResponse, Boolean>() {
+            .filter(new Func1<NortemexResponse, Boolean>() {
               @Override public Boolean call(NortemexResponse response) {
                 // True only when the database returned an item for the id.
                 return response.getData().size() > 0;
               }
             })
-            .b(new c.c.Func1<NortemexResponse, c.Observable<ClassifierItem>>() {
-              @Override public c.Observable<ClassifierItem> call(NortemexResponse response) {
-                return c.Observable.a(response.getData().get(0));
+            .flatMap(new Func1<NortemexResponse, Observable<ClassifierItem>>() {
+              @Override public Observable<ClassifierItem> call(NortemexResponse response) {
+                return Observable.just(response.getData().get(0));
               }
             })
-            .d()
-            .b(new c.c.Func1<List<ClassifierItem>, c.Observable<NortemexResponse>>() {
-              @Override public c.Observable<NortemexResponse> call(List<ClassifierItem> list) {
+            .toList()
+            .flatMap(new Func1<List<ClassifierItem>, Observable<NortemexResponse>>() {
+              @Override public Observable<NortemexResponse> call(List<ClassifierItem> list) {
                 // The combined response reports the number of favorites found as its total.
-                return c.Observable.a(new NortemexResponse(true, list, list.size()));
+                return Observable.just(new NortemexResponse(true, list, list.size()));
               }
             });
   }
@@ -575,10 +580,10 @@ public class ClassifierRepository {
     } catch(Exception ignored) {}
 
     api.sendAppFeedback(gcmRegistrationId, context.getString(R.string.app_type), feedback)
-            .a(3L).b(5L, TimeUnit.SECONDS)
-            .b(c.g.Schedulers.d())
-            .a(c.a.b.AndroidSchedulers.a())
-            .b(new Subscriber<FeedbackResponse>() {
+            .retry(3L).timeout(5L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<FeedbackResponse>() {
       @Override public void onCompleted() {
       }
 
@@ -601,7 +606,7 @@ public class ClassifierRepository {
   public interface ClassifierListener {
     void onCleared();
 
-    void onError2(Throwable throwable);
+    void onLoadError(Throwable throwable);
 
     void onItemAdded(ClassifierItem classifierItem, int position);
 
@@ -611,6 +616,6 @@ public class ClassifierRepository {
 
     void onReady();
 
-    void onOffsetChanged(int offset);
+    void onCountChanged(int count);
   }
 }

@@ -13,7 +13,7 @@ public abstract class AlphaRowBinding extends ViewDataBinding {
 
     protected String text;
 
-    protected AlphaRowBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected AlphaRowBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                               TextView textView) {
         super(bindingComponent, root, localFieldCount);
         this.textView = textView;
@@ -23,10 +23,10 @@ public abstract class AlphaRowBinding extends ViewDataBinding {
      * class extends AlphaRowBinding.
      */
     public static AlphaRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static AlphaRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.f bindingComponent) {
-        return (AlphaRowBinding)android.databinding.g.a(inflater, R.layout.alpha_row, root, attachToRoot, bindingComponent);
+    public static AlphaRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (AlphaRowBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.alpha_row, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 public class AlphaRowBindingImpl extends AlphaRowBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         // There is no id map. The constructor casts show the two slots: the root at 0 and textView
@@ -19,31 +19,31 @@ public class AlphaRowBindingImpl extends AlphaRowBinding {
     // views
     private final RelativeLayout rootLayout;
 
-    public AlphaRowBindingImpl(android.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, includes, views));
+    public AlphaRowBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, views));
     }
-    private AlphaRowBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    private AlphaRowBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 forces the first bind and 0x1 is set by setText. b() tests 0x3, so either
+                // 0x2 forces the first bind and 0x1 is set by setText. executeBindings() tests 0x3, so either
                 // bit re-applies the text.
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,11 +59,11 @@ public class AlphaRowBindingImpl extends AlphaRowBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -74,12 +74,17 @@ public class AlphaRowBindingImpl extends AlphaRowBinding {
         // text is still null here if setText was never called, and that null is passed on
         // unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.a_2.a(this.textView, text);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -17,7 +17,7 @@ public abstract class ClassifierItemBinding extends ViewDataBinding {
 
     protected ClassifierItem item;
 
-    protected ClassifierItemBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected ClassifierItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                                     ImageView image, TextView title) {
         super(bindingComponent, root, localFieldCount);
         this.image = image;

@@ -12,7 +12,7 @@ import ru.nortemex.fishbook.ui.ImageLoadHelper;
 
 public class ClassifierItemBindingImpl extends ClassifierItemBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         views = null;
@@ -21,11 +21,11 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
     // views
     private final RelativeLayout rootLayout;
 
-    public ClassifierItemBindingImpl(android.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, includes, views));
+    public ClassifierItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, views));
     }
-    private ClassifierItemBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
-        // One local field is observed: item is field 0, which a() routes to onChangeItem.
+    private ClassifierItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One local field is observed: item is field 0, which onFieldChange() routes to onChangeItem.
         super(bindingComponent, root, 1
                 , (ImageView) bindings[1]
                 , (TextView) bindings[2]
@@ -34,21 +34,21 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.title.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is the full-rebind bit and 0x1 is set when the observed item changes. b()
+                // 0x2 is the full-rebind bit and 0x1 is set when the observed item changes. executeBindings()
                 // masks with 0x3 (0x1 | 0x2).
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,7 +58,12 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ClassifierItem) object, fieldId);
@@ -80,7 +85,7 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -106,7 +111,7 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
         // the item.
         if ((dirtyFlags & 0x3L) != 0) {
             ImageLoadHelper.loadImage(this.image, itemMainPhoto);
-            android.databinding.a.a_2.a(this.title, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
         }
     }
 }

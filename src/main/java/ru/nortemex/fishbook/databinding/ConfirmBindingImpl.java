@@ -47,13 +47,13 @@ public class ConfirmBindingImpl extends ConfirmBinding {
         // located by id.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * 0x1 is the only flag this binding uses.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -65,6 +65,11 @@ public class ConfirmBindingImpl extends ConfirmBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

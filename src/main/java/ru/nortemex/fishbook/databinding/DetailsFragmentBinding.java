@@ -30,16 +30,16 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     public final CollapsingToolbarLayout collapsingToolbar;
     public final TextView description;
     public final FloatingActionButton fab;
-    public final ImageView headerImage;
+    public final ImageView mainPhoto;
     public final TextView titleText;
-    public final RecyclerView ratingList;
+    public final RecyclerView photoGallery;
     public final ProgressBar loadingIndicator;
     public final NestedScrollView scrollView;
-    public final TextView sourceText;
+    public final TextView details;
     public final FrameLayout titleContainer;
-    public final TextView headerTitle;
+    public final TextView headerText;
     public final Toolbar toolbar;
-    public final RecyclerView errorList;
+    public final RecyclerView videoList;
 
     // other fields
     protected ClassifierItem item;
@@ -59,23 +59,23 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
      * Several parameters share a type (four TextViews, two RecyclerViews), so swapping arguments
      * in the subclass's super call would still compile but bind the wrong views.
      */
-    protected DetailsFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, TextView description, FloatingActionButton fab, ImageView headerImage, TextView titleText, RecyclerView ratingList, ProgressBar loadingIndicator, NestedScrollView scrollView, TextView sourceText, FrameLayout titleContainer, TextView headerTitle, Toolbar toolbar, RecyclerView errorList) {
+    protected DetailsFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, TextView description, FloatingActionButton fab, ImageView mainPhoto, TextView titleText, RecyclerView photoGallery, ProgressBar loadingIndicator, NestedScrollView scrollView, TextView details, FrameLayout titleContainer, TextView headerText, Toolbar toolbar, RecyclerView videoList) {
         super(bindingComponent, root, localFieldCount);
 
         this.appBar = appBar;
         this.collapsingToolbar = collapsingToolbar;
         this.description = description;
         this.fab = fab;
-        this.headerImage = headerImage;
+        this.mainPhoto = mainPhoto;
         this.titleText = titleText;
-        this.ratingList = ratingList;
+        this.photoGallery = photoGallery;
         this.loadingIndicator = loadingIndicator;
         this.scrollView = scrollView;
-        this.sourceText = sourceText;
+        this.details = details;
         this.titleContainer = titleContainer;
-        this.headerTitle = headerTitle;
+        this.headerText = headerText;
         this.toolbar = toolbar;
-        this.errorList = errorList;
+        this.videoList = videoList;
     }
 
     public abstract void setItem(ClassifierItem item);

@@ -61,7 +61,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                 , (android.support.v7.widget.RecyclerView) bindings[8]
         );
         this.description.setTag(null);
-        this.headerImage.setTag(null);
+        this.mainPhoto.setTag(null);
         this.titleText.setTag(null);
         this.mDetailsContent = (android.widget.LinearLayout) bindings[0];
         this.mDetailsContent.setTag(null);
@@ -69,11 +69,11 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         this.mTitleContainer.setTag(null);
         this.mCoordinator = (android.support.design.widget.CoordinatorLayout) bindings[3];
         this.mCoordinator.setTag(null);
-        this.ratingList.setTag(null);
+        this.photoGallery.setTag(null);
         this.loadingIndicator.setTag(null);
-        this.sourceText.setTag(null);
-        this.headerTitle.setTag(null);
-        this.errorList.setTag(null);
+        this.details.setTag(null);
+        this.headerText.setTag(null);
+        this.videoList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -145,7 +145,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
     public void setRatingCount(int count) {
         this.ratingCount = count;
         synchronized(this) {
-            // ratingCount only drives the visibility of ratingList.
+            // ratingCount only drives the visibility of photoGallery.
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(5);
@@ -160,6 +160,11 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
     @Override
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -274,7 +279,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             }
                     // A null item passes a null argument, and formatting renders it as the text
                     // "null".
-                    sourceTextResources = this.sourceText.getResources();
+                    sourceTextResources = this.details.getResources();
             androidStringSourceItemsUrl = sourceTextResources.getString(R.string.fd_source, androidJavaLangStringSource);
         }
         if ((dirtyFlags & 0x204L) != 0) {
@@ -327,12 +332,12 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                     ru.nortemex.fishbook.DetailsActivityFragment.setHtmlTextWithImages(this.description, url);
         }
         if ((dirtyFlags & 0x204L) != 0) {
-                    this.headerImage.setVisibility(hasRatingVISIBLEGONE);
+                    this.mainPhoto.setVisibility(hasRatingVISIBLEGONE);
         }
         if ((dirtyFlags & 0x301L) != 0) {
                     // The same title goes to both the body title and the collapsing header title.
                     ru.nortemex.fishbook.DetailsActivityFragment.setPlainHtml(this.titleText, itemTitle);
-                    ru.nortemex.fishbook.DetailsActivityFragment.setPlainHtml(this.headerTitle, itemTitle);
+                    ru.nortemex.fishbook.DetailsActivityFragment.setPlainHtml(this.headerText, itemTitle);
         }
         if ((dirtyFlags & 0x202L) != 0) {
                     this.mTitleContainer.setVisibility(favoriteVisibleVISIBLEGONE);
@@ -340,13 +345,13 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                     this.loadingIndicator.setVisibility(favoriteVisibleVISIBLEGONE);
         }
         if ((dirtyFlags & 0x220L) != 0) {
-                    this.ratingList.setVisibility(countInt0VISIBLEGone);
+                    this.photoGallery.setVisibility(countInt0VISIBLEGone);
         }
         if ((dirtyFlags & 0x201L) != 0) {
-                    ru.nortemex.fishbook.DetailsActivityFragment.setSourceText(this.sourceText, androidStringSourceItemsUrl);
+                    ru.nortemex.fishbook.DetailsActivityFragment.setHtmlWithImageGetter(this.details, androidStringSourceItemsUrl);
         }
         if ((dirtyFlags & 0x210L) != 0) {
-                    this.errorList.setVisibility(errorCountVISIBLEGone);
+                    this.videoList.setVisibility(errorCountVISIBLEGone);
         }
     }
    

@@ -76,23 +76,23 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
                 , (TextView) bindings[6]
                 , (Toolbar) bindings[11]
         );
-        this.detailsText.setTag(null);
-        this.image.setTag(null);
+        this.description.setTag(null);
+        this.headerImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.coordinator = (CoordinatorLayout) bindings[2];
         this.coordinator.setTag(null);
         this.bottomBar = (RelativeLayout) bindings[4];
         this.bottomBar.setTag(null);
-        this.gallery.setTag(null);
+        this.ratingList.setTag(null);
         this.progressBar.setTag(null);
-        this.imageProgressBar.setTag(null);
-        this.titleText.setTag(null);
+        this.loadingIndicator.setTag(null);
+        this.sourceText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is part of every mask tested in executeBindings (0x19, 0x11, 0x12, 0x14), so
             // setting it alone refreshes every view.
@@ -106,6 +106,11 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -168,9 +173,9 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ClassifierItem Item = mItem;
-        ObservableBoolean loading = mLoading;
-        ObservableBoolean error = mError;
+        ClassifierItem Item = item;
+        ObservableBoolean loading = favorite;
+        ObservableBoolean error = hasRating;
         List itemPhotos = null;
         String itemText = null;
         String itemTitle = null;
@@ -269,13 +274,13 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         }
 
         if ((dirtyFlags & 0x11L) != 0) {
-            DetailsActivityFragment.bindText(this.detailsText, itemText);
-            this.gallery.setVisibility(galleryVisibility);
+            DetailsActivityFragment.setHtmlTextWithImages(this.description, itemText);
+            this.ratingList.setVisibility(galleryVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            this.image.setVisibility(imageVisibility);
+            this.headerImage.setVisibility(imageVisibility);
             this.bottomBar.setVisibility(imageVisibility);
-            this.imageProgressBar.setVisibility(imageProgressBarVisibility);
+            this.loadingIndicator.setVisibility(imageProgressBarVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             this.coordinator.setVisibility(coordinatorVisibility);
@@ -284,7 +289,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         // The title refreshes on a whole-item change (0x1), on field 15 (0x8) or on a full rebind
         // (0x10).
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.sourceText, itemTitle);
         }
     }
 }

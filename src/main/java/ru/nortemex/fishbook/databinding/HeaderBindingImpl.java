@@ -36,10 +36,10 @@ public class HeaderBindingImpl extends HeaderBinding {
         this.frame.setTag(null);
         this.title.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 forces a full rebind and 0x1 marks a count change. The mask 0x3 in
             // executeBindings covers both.
@@ -53,6 +53,11 @@ public class HeaderBindingImpl extends HeaderBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -14,22 +14,22 @@ import android.widget.TextView;
  */
 public abstract class ItemBindingBase extends ViewDataBinding {
   public final ImageView imageView;
-  public final Button noButton;
+  public final Button dislikeButton;
   public final FrameLayout rootLayout;
   public final TextView messageView;
-  public final Button yesButton;
+  public final Button likeButton;
 
   /**
    * localFieldCount is the number of observable slots passed on to ViewDataBinding.
    */
   protected ItemBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
-      ImageView imageView, Button noButton, FrameLayout rootLayout, TextView messageView,
-      Button yesButton) {
+      ImageView imageView, Button dislikeButton, FrameLayout rootLayout, TextView messageView,
+      Button likeButton) {
     super(bindingComponent, root, localFieldCount);
     this.imageView = imageView;
-    this.noButton = noButton;
+    this.dislikeButton = dislikeButton;
     this.rootLayout = rootLayout;
     this.messageView = messageView;
-    this.yesButton = yesButton;
+    this.likeButton = likeButton;
   }
 }

@@ -11,7 +11,7 @@ import com.yandex.mobile.ads.nativeads.NativeContentAdView;
 
 /**
  * Binding for the native ad layout: the wrapping frame, the loading indicator, the ad container
- * and its content views. b() writes nothing to them.
+ * and its content views. executeBindings() writes nothing to them.
  */
 public abstract class NativeAdBinding extends ViewDataBinding {
     public final FrameLayout adLayout;
@@ -25,7 +25,7 @@ public abstract class NativeAdBinding extends ViewDataBinding {
     public final NativeContentAdView nativeAdContainer;
 
 
-    protected NativeAdBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected NativeAdBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                               FrameLayout adLayout, TextView contentAge, TextView contentBody, ImageView contentImage,
                               TextView contentSponsored, TextView contentTitle, TextView contentWarning,
                               ProgressBar loadingProgress, NativeContentAdView nativeAdContainer) {

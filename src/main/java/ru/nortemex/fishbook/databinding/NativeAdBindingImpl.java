@@ -16,7 +16,7 @@ import ru.nortemex.fishbook.models.ClassifierItem;
 
 public class NativeAdBindingImpl extends NativeAdBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         // Indexes 1 to 9 must match the constructor casts, e.g. loading_yandexadv is 2 and becomes
@@ -36,11 +36,11 @@ public class NativeAdBindingImpl extends NativeAdBinding {
     // views
     private final LinearLayout rootLayout;
 
-    public NativeAdBindingImpl(android.databinding.f bindingComponent, View root) {
+    public NativeAdBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 10 slots: the root at 0 and the nine mapped views.
-        this(bindingComponent, root, a(bindingComponent, root, 10, includes, views));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, views));
     }
-    private NativeAdBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    private NativeAdBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (FrameLayout) bindings[1]
                 , (TextView) bindings[5]
@@ -54,21 +54,21 @@ public class NativeAdBindingImpl extends NativeAdBinding {
                 );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // The first pass starts from 0x8. b() clears every bit, so afterwards c() reports
+                // The first pass starts from 0x8. executeBindings() clears every bit, so afterwards hasPendingBindings() reports
                 // no pending work.
                 dirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,7 +78,12 @@ public class NativeAdBindingImpl extends NativeAdBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ClassifierItem) object, fieldId);
@@ -101,7 +106,7 @@ public class NativeAdBindingImpl extends NativeAdBinding {
      * Copies and clears the flags under the lock. No view is written in this pass.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

@@ -18,7 +18,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
     public final LinearLayout viewPagerCountDots;
     public final RelativeLayout viewPagerIndicator;
 
-    protected OnboardingBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected OnboardingBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                                 ImageButton btnFinish, ImageButton btnNext, ViewPager pager,
                                 LinearLayout viewPagerCountDots, RelativeLayout viewPagerIndicator) {
         super(bindingComponent, root, localFieldCount);

@@ -12,7 +12,7 @@ import ru.nortemex.fishbook.R;
 
 public class OnboardingBindingImpl extends OnboardingBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         views = new SparseIntArray();
@@ -28,11 +28,11 @@ public class OnboardingBindingImpl extends OnboardingBinding {
     // views
     private final RelativeLayout rootLayout;
 
-    public OnboardingBindingImpl(android.databinding.f bindingComponent, View root) {
+    public OnboardingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 6 slots: the root at 0 and the five mapped views.
-        this(bindingComponent, root, a(bindingComponent, root, 6, includes, views));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, views));
     }
-    private OnboardingBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    private OnboardingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageButton) bindings[5]
                 , (ImageButton) bindings[4]
@@ -42,7 +42,7 @@ public class OnboardingBindingImpl extends OnboardingBinding {
                 );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,11 +50,11 @@ public class OnboardingBindingImpl extends OnboardingBinding {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,10 +64,10 @@ public class OnboardingBindingImpl extends OnboardingBinding {
     }
 
     /**
-     * There is nothing to bind. Clearing the flags is enough for c() to report no pending work.
+     * There is nothing to bind. Clearing the flags is enough for hasPendingBindings() to report no pending work.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -76,7 +76,12 @@ public class OnboardingBindingImpl extends OnboardingBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

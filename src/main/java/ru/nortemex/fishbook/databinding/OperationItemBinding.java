@@ -44,7 +44,7 @@ public class OperationItemBinding extends SwipeItemBinding {
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.ImageView) bindings[2]
                 , (android.widget.LinearLayout) bindings[5]
-                , (ru.nortemex.fishbook.ui.SwipeLayout) bindings[0]
+                , (com.daimajia.swipe.SwipeLayout) bindings[0]
                 , (android.widget.LinearLayout) bindings[1]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[3]
@@ -86,7 +86,7 @@ public class OperationItemBinding extends SwipeItemBinding {
         // Puts the item in local field slot 0, so its property changes arrive in onFieldChange
         // with localFieldId 0.
         updateRegistration(0, item);
-        this.mItem = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,16 +96,21 @@ public class OperationItemBinding extends SwipeItemBinding {
 
     @Override
     public  void setSwiped(boolean swiped){
-        this.mSwiped = swiped;
+        this.swiped = swiped;
     }
     @Override
     public void setPosition(int position) {
-        this.mPosition = position;
+        this.position = position;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(13);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -143,11 +148,11 @@ public class OperationItemBinding extends SwipeItemBinding {
         java.lang.String itemMainPhoto = null;
         java.lang.String itemDescription = null;
         java.lang.String itemTitle = null;
-        ru.nortemex.fishbook.models.ClassifierItem item = mItem;
+        ru.nortemex.fishbook.models.ClassifierItem item = this.item;
         boolean itemsPositionEq0 = false;
         android.content.res.Resources contentLayoutLayoutMarginStartAndroidContentResourcesGetDimensionContentLayoutResourcesNormalPadding = null;
         android.content.res.Resources contentLayoutLayoutMarginStartAndroidContentResourcesGetDimensionContentLayoutResourcesSmallPadding = null;
-        int position = mPosition;
+        int position = this.position;
 
         // 0x9 is the item bit or the full bit. A null item leaves all three strings null, and they
         // are still pushed to the views below.
@@ -182,14 +187,16 @@ public class OperationItemBinding extends SwipeItemBinding {
         // Views are written only after all values have been computed, each block under the same
         // mask that produced its values.
         if ((dirtyFlags & 0x9L) != 0) {
-                    android.databinding.a.a_2.a(this.titleView, itemDescription);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemDescription);
                     ImageLoadHelper.loadImage(this.photo, itemMainPhoto);
                     DetailsActivityFragment.setHtmlTextWithImages(this.dateView, itemTitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
                     // getDimension returns pixels, so the margin is already scaled for the screen
                     // density.
-                    android.databinding.a.b_2.a(this.contentLayout, contentLayoutLayoutMarginStart);
+                    android.view.ViewGroup.MarginLayoutParams contentLayoutParams = (android.view.ViewGroup.MarginLayoutParams) this.contentLayout.getLayoutParams();
+                    contentLayoutParams.setMarginStart(Math.round(contentLayoutLayoutMarginStart));
+                    this.contentLayout.setLayoutParams(contentLayoutParams);
         }
     }
    

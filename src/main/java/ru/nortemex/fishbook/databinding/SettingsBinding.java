@@ -16,7 +16,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public final Switch pushSwitch;
     public final Toolbar toolbar;
 
-    protected SettingsBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected SettingsBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                               AppBarLayout appBar, NestedScrollView scrollView, Switch pushSwitch, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;

@@ -13,7 +13,7 @@ import ru.nortemex.fishbook.R;
 
 public class SettingsBindingImpl extends SettingsBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         views = new SparseIntArray();
@@ -28,11 +28,11 @@ public class SettingsBindingImpl extends SettingsBinding {
     // views
     private final RelativeLayout rootLayout;
 
-    public SettingsBindingImpl(android.databinding.f bindingComponent, View root) {
+    public SettingsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The array has 5 slots: the root at 0 and the four mapped views at 1 to 4.
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, views));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, views));
     }
-    private SettingsBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    private SettingsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppBarLayout) bindings[1]
                 , (NestedScrollView) bindings[3]
@@ -41,21 +41,21 @@ public class SettingsBindingImpl extends SettingsBinding {
                 );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // There is only one flag. b() clears it without binding anything, because the
+                // There is only one flag. executeBindings() clears it without binding anything, because the
                 // layout has no variables.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,10 +65,10 @@ public class SettingsBindingImpl extends SettingsBinding {
     }
 
     /**
-     * Clearing the flags is all this pass does, so afterwards c() reports no pending work.
+     * Clearing the flags is all this pass does, so afterwards hasPendingBindings() reports no pending work.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -77,7 +77,12 @@ public class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

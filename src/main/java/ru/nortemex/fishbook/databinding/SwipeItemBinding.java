@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ru.nortemex.fishbook.models.ClassifierItem;
-import ru.nortemex.fishbook.ui.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 /**
  * Row binding for a swipeable item with an action button. Until the setters below run, item is
@@ -32,7 +32,7 @@ public abstract class SwipeItemBinding extends ViewDataBinding {
      * The parameter order differs from the order the fields are declared in. Subclasses must pass
      * the views in this parameter order.
      */
-    protected SwipeItemBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected SwipeItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                                TextView dateView, ImageView photo, LinearLayout contentLayout,
                                SwipeLayout swipeLayout, LinearLayout deleteLayout, TextView nameView,
                                TextView titleView, Button actionButton) {

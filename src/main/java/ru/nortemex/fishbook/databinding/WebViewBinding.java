@@ -14,14 +14,14 @@ public abstract class WebViewBinding extends ViewDataBinding {
 
     protected String url;
 
-    protected WebViewBinding(android.databinding.f bindingComponent, View root, int localFieldCount,
+    protected WebViewBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                              WebView webView, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.webView = webView;
         this.toolbar = toolbar;
     }
     /**
-     * Implementations only record the url and mark it dirty here. The load itself happens in b().
+     * Implementations only record the url and mark it dirty here. The load itself happens in executeBindings().
      */
     public abstract void setUrl(String url);
 

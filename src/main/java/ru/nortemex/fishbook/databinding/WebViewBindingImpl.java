@@ -12,7 +12,7 @@ import ru.nortemex.fishbook.ads.FishbookAdActivity;
 
 public class WebViewBindingImpl extends WebViewBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray views;
     static {
         views = new SparseIntArray();
@@ -26,10 +26,10 @@ public class WebViewBindingImpl extends WebViewBinding {
     // views
     private final RelativeLayout rootLayout;
 
-    public WebViewBindingImpl(android.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, includes, views));
+    public WebViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, views));
     }
-    private WebViewBindingImpl(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    private WebViewBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (WebView) bindings[1]
                 , (Toolbar) bindings[2]
@@ -37,24 +37,24 @@ public class WebViewBindingImpl extends WebViewBinding {
         this.webView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 is the full-rebind bit and 0x1 is the url bit set by setUrl. b() tests 0x3,
+                // 0x2 is the full-rebind bit and 0x1 is the url bit set by setUrl. executeBindings() tests 0x3,
                 // so either bit reloads the page.
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit remains.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class WebViewBindingImpl extends WebViewBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -78,7 +78,7 @@ public class WebViewBindingImpl extends WebViewBinding {
      * during this pass sets a fresh bit and is not lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -93,7 +93,12 @@ public class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

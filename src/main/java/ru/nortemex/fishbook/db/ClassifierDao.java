@@ -2,8 +2,8 @@ package ru.nortemex.fishbook.db;
 
 import android.util.Log;
 
-import c.c_2;
-import c.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -124,12 +124,12 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
      * Emits the first row for classId and type. No match is turned into an SQLException delivered
      * through onError.
      */
-    public static c_2<ClassifierItem> rxFindOne(final long classId, final String type) {
+    public static Observable<ClassifierItem> rxFindOne(final long classId, final String type) {
 
-        return c_2.a(new c_2.a_2<ClassifierItem>() {
+        return Observable.create(new Observable.OnSubscribe<ClassifierItem>() {
 
             @Override
-            public void call(i_2<? super ClassifierItem> subscriber) {
+            public void call(Subscriber<? super ClassifierItem> subscriber) {
 
                 try {
                     ClassifierDao dao = DatabaseHolder.getInstance().getClassifierDao();
@@ -149,12 +149,12 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         });
     }
 
-    public static c_2<NortemexResponse> rxFindPage(final String type, final int perPage, final int page){
+    public static Observable<NortemexResponse> rxFindPage(final String type, final int perPage, final int page){
 
-        return c_2.a(new c_2.a_2<NortemexResponse>() {
+        return Observable.create(new Observable.OnSubscribe<NortemexResponse>() {
 
             @Override
-            public void call(i_2<? super NortemexResponse> subscriber) {
+            public void call(Subscriber<? super NortemexResponse> subscriber) {
 
                 try {
                     ClassifierDao dao = DatabaseHolder.getInstance().getClassifierDao();
@@ -187,9 +187,9 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
      * Per item: insert it when no row has the same id and type, otherwise possibly refresh the
      * stored row.
      */
-    public static c.c.b_2<ClassifierItem> rxUpsert() {
+    public static rx.functions.Action1<ClassifierItem> rxUpsert() {
 
-        return new c.c.b_2<ClassifierItem>() {
+        return new rx.functions.Action1<ClassifierItem>() {
 
             @Override
             public void call(ClassifierItem netItem) {
@@ -224,12 +224,12 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
 
     }
 
-    public static c_2<List<ClassifierItem>> rxSearch(final String title, final String type, final Boolean leadingWildcard) {
+    public static Observable<List<ClassifierItem>> rxSearch(final String title, final String type, final Boolean leadingWildcard) {
 
-        return c_2.a(new c_2.a_2<List<ClassifierItem>>() {
+        return Observable.create(new Observable.OnSubscribe<List<ClassifierItem>>() {
 
             @Override
-            public void call(i_2<? super List<ClassifierItem>> subscriber) {
+            public void call(Subscriber<? super List<ClassifierItem>> subscriber) {
 
                 try {
                     ClassifierDao dao = DatabaseHolder.getInstance().getClassifierDao();
@@ -244,11 +244,11 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         });
     }
 
-    public static c_2<Long> rxCountByType(final String type) {
-        return c_2.a(new c_2.a_2<Long>() {
+    public static Observable<Long> rxCountByType(final String type) {
+        return Observable.create(new Observable.OnSubscribe<Long>() {
 
             @Override
-            public void call(i_2<? super Long> subscriber) {
+            public void call(Subscriber<? super Long> subscriber) {
                 try {
                     ClassifierDao dao = DatabaseHolder.getInstance().getClassifierDao();
                     long count = dao.countByType(type);
@@ -273,11 +273,11 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         return (int) qb.countOf();
     }
 
-    public static c_2<List<String>> rxInitialLetters(final String type) {
-        return c_2.a(new c_2.a_2<List<String>>() {
+    public static Observable<List<String>> rxInitialLetters(final String type) {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
 
             @Override
-            public void call(i_2<? super List<String>> subscriber) {
+            public void call(Subscriber<? super List<String>> subscriber) {
                 try {
                     ClassifierDao dao = DatabaseHolder.getInstance().getClassifierDao();
                     List<String> alpha = dao.findInitialLetters(type);

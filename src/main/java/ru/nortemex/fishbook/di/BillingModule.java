@@ -2,7 +2,10 @@ package ru.nortemex.fishbook.di;
 
 import java.util.Arrays;
 
-import org.a.a.a.r;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Cache;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Products;
 
 import ru.nortemex.fishbook.FishBookApplication;
 import ru.nortemex.fishbook.billing.BillingConstants;
@@ -16,23 +19,23 @@ public class BillingModule {
     }
 
     /**
-     * Called once per provider call. The key is decoded with the app package inside a() on every
+     * Called once per provider call. The key is decoded with the app package inside getPublicKey() on every
      * request rather than stored in a field. Only the subscription SKU is registered, under the
      * "inapp" type.
      */
-    org.a.a.a.k provideBilling() {
-        final org.a.a.a.d helper = new org.a.a.a.d(application, new org.a.a.a.d.c_2() {
+    Checkout provideBilling() {
+        final Billing helper = new Billing(application, new Billing.DefaultConfiguration() {
             @Override
-            public String a() {
+            public String getPublicKey() {
                 return XorDecoder.decode(BillingConstants.getEncodedKey(), XorDecoder.appPackage);
             }
 
             @Override
-            public org.a.a.a.g b() {
-                return org.a.a.a.d.d();
+            public Cache getCache() {
+                return Billing.newCache();
             }
         });
-        helper.a();
-        return org.a.a.a.k.a(helper, r.a().a("inapp", Arrays.asList(BillingConstants.getSubscriptionSku())));
+        helper.connect();
+        return Checkout.forApplication(helper, Products.create().add("inapp", Arrays.asList(BillingConstants.getSubscriptionSku())));
     }
 }

@@ -12,7 +12,7 @@ public class BusModule {
     /**
      * Creates a new bus on every call; the application field is not read here.
      */
-    com.squareup.a.b_2 provideBus() {
-        return new com.squareup.a.b_2();
+    com.squareup.otto.Bus provideBus() {
+        return new com.squareup.otto.Bus();
     }
 }

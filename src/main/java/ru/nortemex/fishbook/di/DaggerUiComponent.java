@@ -13,13 +13,13 @@ import ru.nortemex.fishbook.ui.FishBookFragmentMembersInjector;
  * UiComponentBuilder, whose build() rejects any module left unset.
  */
 public final class DaggerUiComponent implements UiComponent {
-    private javax.a.a_2<com.squareup.a.b_2> busProvider;
-    private javax.a.a_2<FirebaseAnalytics> analyticsProvider;
-    private javax.a.a_2<org.a.a.a.k> billingProvider;
-    private javax.a.a_2<ClassifierRepository> storeProvider;
-    private dagger.a_2<FishBookActivity> firstInjector;
+    private javax.inject.Provider<com.squareup.otto.Bus> busProvider;
+    private javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
+    private javax.inject.Provider<org.solovyev.android.checkout.Checkout> billingProvider;
+    private javax.inject.Provider<ClassifierRepository> storeProvider;
+    private dagger.MembersInjector<FishBookActivity> firstInjector;
 
-    private dagger.a_2<FishBookFragment> secondInjector;
+    private dagger.MembersInjector<FishBookFragment> secondInjector;
 
     /**
      * The assert runs only with assertions enabled. build() already guarantees every module is
@@ -40,12 +40,12 @@ public final class DaggerUiComponent implements UiComponent {
      * passed as null.
      */
     private void initialize(final UiComponentBuilder builder) {
-        this.busProvider = dagger.a.a_2.a(BusModule_ProvideBusFactory.create(builder.busModule));
-        // Unlike the other three providers, analytics is not passed through a_2.a. AnalyticsModule
+        this.busProvider = dagger.internal.DoubleCheck.provider(BusModule_ProvideBusFactory.create(builder.busModule));
+        // Unlike the other three providers, analytics is not passed through DoubleCheck. AnalyticsModule
         // keeps its own static instance instead.
         this.analyticsProvider = AnalyticsModule_ProvideAnalyticsFactory.create(builder.analyticsModule);
-        this.billingProvider = dagger.a.a_2.a(BillingModule_ProvideBillingFactory.create(builder.billingModule));
-        this.storeProvider = dagger.a.a_2.a(AppModule_ProvideStoreFactory.create(builder.appModule));
+        this.billingProvider = dagger.internal.DoubleCheck.provider(BillingModule_ProvideBillingFactory.create(builder.billingModule));
+        this.storeProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideStoreFactory.create(builder.appModule));
         this.firstInjector =
                 FishBookActivityMembersInjector.create(
                         busProvider, analyticsProvider, billingProvider, storeProvider);
@@ -55,12 +55,12 @@ public final class DaggerUiComponent implements UiComponent {
 
     @Override
     public void inject(FishBookActivity fishBookActivity) {
-        firstInjector.a(fishBookActivity);
+        firstInjector.injectMembers(fishBookActivity);
     }
 
     @Override
     public void inject(FishBookFragment fishBookFragment) {
-        secondInjector.a(fishBookFragment);
+        secondInjector.injectMembers(fishBookFragment);
     }
 
     public static final class UiComponentBuilder {
@@ -96,22 +96,22 @@ public final class DaggerUiComponent implements UiComponent {
          * Each setter returns the builder for chaining, and the last call for a given module wins.
          */
         public UiComponentBuilder setBusModule(BusModule busModule) {
-            this.busModule = dagger.a.c_2.a(busModule);
+            this.busModule = dagger.internal.Preconditions.checkNotNull(busModule);
             return this;
         }
 
         public UiComponentBuilder setAnalyticsModule(AnalyticsModule analyticsModule) {
-            this.analyticsModule = dagger.a.c_2.a(analyticsModule);
+            this.analyticsModule = dagger.internal.Preconditions.checkNotNull(analyticsModule);
             return this;
         }
 
         public UiComponentBuilder setBillingModule(BillingModule billingModule) {
-            this.billingModule = dagger.a.c_2.a(billingModule);
+            this.billingModule = dagger.internal.Preconditions.checkNotNull(billingModule);
             return this;
         }
 
         public UiComponentBuilder setAppModule(AppModule appModule) {
-            this.appModule = dagger.a.c_2.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
     }

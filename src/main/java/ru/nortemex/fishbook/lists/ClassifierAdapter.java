@@ -17,13 +17,13 @@ import java.util.List;
 import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.databinding.SwipeItemBinding;
 import ru.nortemex.fishbook.models.ClassifierItem;
-import ru.nortemex.fishbook.ui.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 /**
  * Row delegate for ClassifierItem entries. Swipe-open state is tracked per item here, not in the
  * row view, so a recycled row can restore its item's state on bind.
  */
-public class ClassifierAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
     private static final String TAG = "a";
 
@@ -59,11 +59,12 @@ public class ClassifierAdapter implements com.a.a.a_2<List<android.databinding.a
         private final SwipeItemBinding binding;
         private float downX;
         private float downY;
+        private SwipeLayout.SwipeListener swipeListener;
 
         public ClassifierViewHolder(final View v) {
             super(v);
             v.setClickable(true);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
             binding.swipeLayout.setLeftSwipeEnabled(swipeEnabled);
             binding.swipeLayout.setRightSwipeEnabled(swipeEnabled);
 
@@ -86,8 +87,8 @@ public class ClassifierAdapter implements com.a.a.a_2<List<android.databinding.a
 
             // Holders are reused. Without clearing, listeners from earlier binds would still fire
             // and mark items the row no longer shows.
-            binding.swipeLayout.clearSwipeListeners();
-            binding.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            binding.swipeLayout.removeSwipeListener(swipeListener);
+            binding.swipeLayout.addSwipeListener(swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {}
 
@@ -144,7 +145,7 @@ public class ClassifierAdapter implements com.a.a.a_2<List<android.databinding.a
                     pendingRunnables.remove(item);
                     if (pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
                     items.remove(item);
-                    binding.swipeLayout.collapse(false);
+                    binding.swipeLayout.close(false);
                 }
             });
         }
@@ -163,17 +164,17 @@ public class ClassifierAdapter implements com.a.a.a_2<List<android.databinding.a
     }
 
     @Override
-    public boolean a(List<android.databinding.a_2> items, int position) {
+    public boolean isForViewType(List<android.databinding.BaseObservable> items, int position) {
         return items.get(position) instanceof ClassifierItem;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ClassifierViewHolder(inflater.inflate(R.layout.classifier_row, parent, false));
     }
 
     @Override
-    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<android.databinding.BaseObservable> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         ClassifierViewHolder vh = (ClassifierViewHolder) holder;
         ClassifierItem item = (ClassifierItem) items.get(position);
         vh.bind(item, position);

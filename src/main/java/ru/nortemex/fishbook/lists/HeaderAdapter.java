@@ -17,7 +17,7 @@ import ru.nortemex.fishbook.models.HeaderItem;
  * Row delegate for HeaderItem entries. The row shows this adapter's own count, not data from the
  * item.
  */
-public class HeaderAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+public class HeaderAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
     private final LayoutInflater inflater;
     private final ClassifierAdapter.ClassifierListener listener;
@@ -33,7 +33,7 @@ public class HeaderAdapter implements com.a.a.a_2<List<android.databinding.a_2>>
 
         public HeaderViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
 
         public void bind(final int count) {
@@ -42,7 +42,7 @@ public class HeaderAdapter implements com.a.a.a_2<List<android.databinding.a_2>>
             // A count of zero or less sets no click listener. A recycled holder keeps any listener
             // from an earlier bind that had a positive count.
             if (count > 0) {
-                binding.d().setOnClickListener(new View.OnClickListener() {
+                binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -74,17 +74,17 @@ public class HeaderAdapter implements com.a.a.a_2<List<android.databinding.a_2>>
     }
 
     @Override
-    public boolean a(List<android.databinding.a_2> items, int position) {
+    public boolean isForViewType(List<android.databinding.BaseObservable> items, int position) {
         return (items.get(position) instanceof HeaderItem);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new HeaderViewHolder(inflater.inflate(R.layout.ma_new_content_header, parent, false));
     }
 
     @Override
-    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<android.databinding.BaseObservable> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         HeaderViewHolder vh = (HeaderViewHolder) holder;
         vh.bind(count);
     }

@@ -13,7 +13,7 @@ import ru.nortemex.fishbook.R;
 /**
  * Delegate for a loading footer that has no entry of its own in the list.
  */
-public class LoadingAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+public class LoadingAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
     public class LoadingViewHolder extends RecyclerView.ViewHolder {
 
@@ -31,19 +31,19 @@ public class LoadingAdapter implements com.a.a.a_2<List<android.databinding.a_2>
     }
 
     @Override
-    public boolean a(List<android.databinding.a_2> items, int position) {
+    public boolean isForViewType(List<android.databinding.BaseObservable> items, int position) {
         // Claims only the position one past the last item, and only while loading. So the footer
         // sits at position items.size().
         return loading && (position == items.size());
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new LoadingViewHolder(inflater.inflate(R.layout.classifier_loading, parent, false));
     }
 
     @Override
-    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<android.databinding.BaseObservable> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         LoadingViewHolder vh = (LoadingViewHolder) holder;
     }
 

@@ -16,7 +16,7 @@ import ru.nortemex.fishbook.models.RateItem;
 /**
  * Row delegate for RateItem entries, with like and dislike buttons that report to the listener.
  */
-public class RateAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+public class RateAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
     public interface RateListener {
         void onRateLiked();
@@ -29,7 +29,7 @@ public class RateAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
 
         public RateViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(this.itemView);
+            binding = DataBindingUtil.bind(this.itemView);
 
             // Listeners are set once per holder, since they need nothing from the bound item.
             binding.likeButton.setOnClickListener(new View.OnClickListener() {
@@ -63,12 +63,12 @@ public class RateAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
     }
 
     @Override
-    public boolean a(List<android.databinding.a_2> items, int position) {
+    public boolean isForViewType(List<android.databinding.BaseObservable> items, int position) {
         return items.get(position) instanceof RateItem;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new RateViewHolder(inflater.inflate(R.layout.classifier_row_rate, parent, false));
     }
 
@@ -76,7 +76,7 @@ public class RateAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
      * Nothing item-specific is set here; the row is the same for every position.
      */
     @Override
-    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<android.databinding.BaseObservable> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         RateViewHolder vh = (RateViewHolder) holder;
     }
 

@@ -19,14 +19,14 @@ import java.util.List;
 
 import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.databinding.NativeAdBinding;
-import ru.nortemex.fishbook.managers.NativeAdManager;
+import ru.nortemex.fishbook.di.NativeAdManager;
 import ru.nortemex.fishbook.models.YandexAdvItem;
 import ru.nortemex.fishbook.util.CrashReporter;
 
 /**
  * Row delegate for YandexAdvItem entries. It shows a native content ad taken from NativeAdManager.
  */
-public class YandexAdAdapter implements com.a.a.a_2<List<android.databinding.a_2>> {
+public class YandexAdAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
 
     private class YandexAdViewHolder extends RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ public class YandexAdAdapter implements com.a.a.a_2<List<android.databinding.a_2
 
         public YandexAdViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
             progressBar = (ProgressBar) v.findViewById(R.id.loading_yandexadv);
             adView = (NativeContentAdView) v.findViewById(R.id.native_content_ad_container);
         }
@@ -51,7 +51,7 @@ public class YandexAdAdapter implements com.a.a.a_2<List<android.databinding.a_2
         public void loadAd() {
             loadStartTime = new Date().getTime();
 
-            nativeAd = NativeAdManager.getInstance().getAd(e());
+            nativeAd = NativeAdManager.getInstance().getAd(getAdapterPosition());
 
             if (nativeAd != null) {
                 progressBar.setVisibility(View.GONE);
@@ -100,17 +100,17 @@ public class YandexAdAdapter implements com.a.a.a_2<List<android.databinding.a_2
     }
 
     @Override
-    public boolean a(List<android.databinding.a_2> items, int position) {
+    public boolean isForViewType(List<android.databinding.BaseObservable> items, int position) {
         return items.get(position) instanceof YandexAdvItem;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new YandexAdViewHolder(inflater.inflate(R.layout.classifier_row_adv_yandex, parent, false));
     }
 
     @Override
-    public void a(List<android.databinding.a_2> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(List<android.databinding.BaseObservable> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         YandexAdViewHolder vh = (YandexAdViewHolder) holder;
         vh.loadAd();
     }

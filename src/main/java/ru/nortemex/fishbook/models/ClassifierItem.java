@@ -292,6 +292,18 @@ public class ClassifierItem extends BaseObservable implements Parcelable, Serial
 		dest.writeLong(timestamp);
 	}
 
+	public static final Creator<ClassifierItem> CREATOR = new Creator<ClassifierItem>() {
+		@Override
+		public ClassifierItem createFromParcel(Parcel in) {
+			return new ClassifierItem(in);
+		}
+
+		@Override
+		public ClassifierItem[] newArray(int size) {
+			return new ClassifierItem[size];
+		}
+	};
+
 	/**
 	 * Call after changing title so the title_ci column keeps matching it.
 	 */

@@ -14,23 +14,23 @@ import ru.nortemex.fishbook.models.NortemexResponse;
 public interface ApiService {
 
     @GET("/site_controller_jsonInfo/api/?cmd=getClassifiers")
-    c.c_2<NortemexResponse> getClassifiers(@Query("type") String type, @Query("limit") int limit, @Query("page") int page);
+    rx.Observable<NortemexResponse> getClassifiers(@Query("type") String type, @Query("limit") int limit, @Query("page") int page);
 
     @GET("/site_controller_jsonInfo/api/?cmd=getClassifiers")
-    c.c_2<NortemexResponse> getClassifierById(@Query("type") String type, @Query("id") long id);
+    rx.Observable<NortemexResponse> getClassifierById(@Query("type") String type, @Query("id") long id);
 
     /**
      * status=300 is fixed in the path and cannot be changed by callers.
      */
     @GET("/site_controller_jsonInfo/api/?cmd=getJsonDataForMarkers&status=300")
-    c.c_2<NortemexMarkerResponse> getMarkerDetails(@Query("id") long id);
+    rx.Observable<NortemexMarkerResponse> getMarkerDetails(@Query("id") long id);
 
     /**
      * The filters are boxed Integers; when one is null, Retrofit leaves out that query parameter.
      * limit and page are always sent.
      */
     @GET("/site_controller_jsonInfo/api/?cmd=getShortDataForMarkers&status=300")
-    c.c_2<NortemexMarkerResponse> getShortMarkers(
+    rx.Observable<NortemexMarkerResponse> getShortMarkers(
             @Query("articleType") Integer article,
             @Query("recipeType") Integer recipe,
             @Query("artCategory") Integer artCategory,
@@ -40,14 +40,14 @@ public interface ApiService {
             @Query("cluster") Integer cluster);
 
     @GET("/site_controller_jsonInfo/api/?cmd=registerGCMClient")
-    c.c_2<NortemexResponse> registerGcmClient(@Query("id") String token, @Query("serialNumber") String serial, @Query("appType") String app);
+    rx.Observable<NortemexResponse> registerGcmClient(@Query("id") String token, @Query("serialNumber") String serial, @Query("appType") String app);
 
     /**
      * The comment text goes in the query string of a GET request, URL-encoded by Retrofit.
      */
     @GET("/site_controller_jsonInfo/api/?cmd=sendAppFeedback")
-    c.c_2<FeedbackResponse> sendAppFeedback(@Query("gId") String id, @Query("appType") String app, @Query("comment") String comment);
+    rx.Observable<FeedbackResponse> sendAppFeedback(@Query("gId") String id, @Query("appType") String app, @Query("comment") String comment);
 
     @GET("/site_controller_jsonInfo/api/?cmd=getBanners")
-    c.c_2<NortemexBannerResponse> getBanners(@Query("place") String place);
+    rx.Observable<NortemexBannerResponse> getBanners(@Query("place") String place);
 }

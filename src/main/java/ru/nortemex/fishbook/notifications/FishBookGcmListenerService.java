@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -64,18 +64,18 @@ public class FishBookGcmListenerService extends FirebaseMessagingService {
 
     Uri defaultSoundUri = RingtoneManager
         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    x.c_2 notificationBuilder = new x.c_2(this)
-        .a(R.drawable.push)
-        .a(getResources().getString(R.string.app_name))
-        .b(message)
-        .a(true)
-        .a(defaultSoundUri)
-        .a(pendingIntent);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        .setSmallIcon(R.drawable.push)
+        .setContentTitle(getResources().getString(R.string.app_name))
+        .setContentText(message)
+        .setAutoCancel(true)
+        .setSound(defaultSoundUri)
+        .setContentIntent(pendingIntent);
 
     NotificationManager notificationManager = (NotificationManager)
         getSystemService(Context.NOTIFICATION_SERVICE);
 
     // Fixed id 0, so each push replaces the previous notification instead of adding another.
-    notificationManager.notify(0, notificationBuilder.b());
+    notificationManager.notify(0, notificationBuilder.build());
   }
 }

@@ -1,6 +1,6 @@
 package ru.nortemex.fishbook.notifications;
 
-import c.i_2;
+import rx.Subscriber;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -16,7 +16,7 @@ public class FishBookInstanceIDListenerService extends FirebaseInstanceIdService
     // Runs when the token changes and registers the new one. Errors go to the crash reporter; the
     // result itself needs no handling.
     PushTokenManager.registerToken(getApplicationContext())
-  					.b(new i_2<Boolean>() {
+  					.subscribe(new Subscriber<Boolean>() {
   						@Override
   						public void onCompleted() {
   						}

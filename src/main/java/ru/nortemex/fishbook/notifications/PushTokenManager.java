@@ -2,10 +2,10 @@ package ru.nortemex.fishbook.notifications;
 
 import android.content.Context;
 
-import c.c.e;
-import c.c.f;
-import c.c_2;
-import c.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -24,13 +24,13 @@ public class PushTokenManager {
 	 * Sends the current FCM token to the server only when it differs from the stored one, then
 	 * stores it locally. Nothing is sent when either token is null or both are equal.
 	 */
-	public static c_2<Boolean> registerToken(final Context context) {
-		return c_2
-  		  .a(fetchFcmToken(context),
+	public static Observable<Boolean> registerToken(final Context context) {
+		return Observable
+  		  .zip(fetchFcmToken(context),
   				  AppPrefs.getGcmRegistrationId(context),
-  				  new f<String, String, String>() {
+  				  new Func2<String, String, String>() {
   					  @Override
-  					  public String a(String fcmToken, String registeredToken) {
+  					  public String call(String fcmToken, String registeredToken) {
   						  // An empty result means there is nothing to register. This function
   						  // never returns null, so the length check below never sees one.
   						  if (fcmToken == null || registeredToken == null || fcmToken.compareTo(registeredToken) == 0) {
@@ -40,16 +40,16 @@ public class PushTokenManager {
   					  }
   				  })
 				  // filter out this results too
-  				.a(new e<String, Boolean>() {
+  				.filter(new Func1<String, Boolean>() {
   					@Override
   					public Boolean call(String fcmToken) {
   						return fcmToken.length() > 0;
   					}
   				})
 				  // send registration to server
-  				.b(new e<String, c_2<NortemexResponse>>() {
+  				.flatMap(new Func1<String, Observable<NortemexResponse>>() {
   					@Override
-  					public c_2<NortemexResponse> call(String fcmToken) {
+  					public Observable<NortemexResponse> call(String fcmToken) {
   						// Kept in a static field because the later step only receives the server
   						// response, which does not carry the token.
   						cachedToken = fcmToken;
@@ -60,7 +60,7 @@ public class PushTokenManager {
   					}
   				})
 				  // filter out failed results
-  				.a(new e<NortemexResponse, Boolean>() {
+  				.filter(new Func1<NortemexResponse, Boolean>() {
 					  @Override
 					  public Boolean call(NortemexResponse nortemexResponse) {
 					  // Only successful responses reach the local store. A failed registration
@@ -69,19 +69,19 @@ public class PushTokenManager {
 					  }
 				  })
           // store fcm token locally, and emit result
-          .b(new e<NortemexResponse, c_2<Boolean>>() {
+          .flatMap(new Func1<NortemexResponse, Observable<Boolean>>() {
             @Override
-            public c_2<Boolean> call(NortemexResponse nortemexResponse) {
+            public Observable<Boolean> call(NortemexResponse nortemexResponse) {
 	            return AppPrefs.storeGcmRegistrationIdAsync(context, cachedToken);
             }
           });
 	}
 
-	private static c_2<String> fetchFcmToken(final Context context) {
-		return c_2.a(new c_2.a_2<String>() {
+	private static Observable<String> fetchFcmToken(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<String>() {
 			// The token is read only when this callback runs. getToken blocks, and any exception
 			// is passed to onError instead of being thrown.
-			@Override public void call(i_2<? super String> subscriber) {
+			@Override public void call(Subscriber<? super String> subscriber) {
 				try {
 					String token = FirebaseInstanceId.getInstance().getToken(context.getString(R.string.gcm_defaultSenderId),
 							"FCM");
@@ -94,11 +94,11 @@ public class PushTokenManager {
 		});
 	}
 
-	public static c_2<Boolean> unregisterToken(final Context context) {
+	public static Observable<Boolean> unregisterToken(final Context context) {
     // Emits true once after the token is deleted. Failures go to onError.
-    return c_2.a(new c_2.a_2<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
-      public void call(i_2<? super Boolean> subscriber) {
+      public void call(Subscriber<? super Boolean> subscriber) {
         try {
 	        FirebaseInstanceId.getInstance().deleteToken(context.getString(R.string.gcm_defaultSenderId),
                                                 "FCM");

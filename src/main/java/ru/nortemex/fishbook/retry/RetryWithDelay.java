@@ -1,11 +1,11 @@
 package ru.nortemex.fishbook.retry;
 
-import c.c.e;
-import c.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements e {
+public class RetryWithDelay implements Func1 {
 	private final int maxAttempts;
 	private final int delayMs;
 	/**
@@ -20,8 +20,8 @@ public class RetryWithDelay implements e {
 		attempts = 0;
 	}
 
-	public c_2<?> retryWithDelay(final c_2<? extends Throwable> errors) {
-		return errors.b(new e() {
+	public Observable<?> retryWithDelay(final Observable<? extends Throwable> errors) {
+		return errors.flatMap(new Func1() {
 			// Waits before the next attempt, passes the error on once the attempts are used up
 			@Override
 			public Object call(Object error) {
@@ -29,16 +29,16 @@ public class RetryWithDelay implements e {
 				// third is passed on.
 				attempts++;
 				if (attempts < maxAttempts) {
-					return c_2.a(delayMs,
+					return Observable.timer(delayMs,
 										TimeUnit.MILLISECONDS);
 				}
-				return c_2.a((Throwable) error);
+				return Observable.error((Throwable) error);
 			}
 		});
 	}
 
 	@Override
 	public Object call(Object errors) {
-		return retryWithDelay((c_2) errors);
+		return retryWithDelay((Observable) errors);
 	}
 }

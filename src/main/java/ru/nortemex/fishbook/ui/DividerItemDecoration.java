@@ -14,7 +14,7 @@ import ru.nortemex.fishbook.R;
  * Draws the line_divider drawable for list items. Orientation 1 draws below each child and 0 draws
  * beside it.
  */
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -30,7 +30,7 @@ public class DividerItemDecoration extends RecyclerView.h {
 			this.spacing = spacing;
 
       TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
-      divider = android.support.v4.content.a_2.a(context, R.drawable.line_divider);
+      divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
       styledAttributes.recycle();
 
       setOrientation(orientation);
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
       if (orientation == 1) {
         drawVertical(c, parent);
       } else {
@@ -88,14 +88,14 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
       if (orientation == 1) {
         // Reserves the divider height under each item so the line drawn below it has room.
         outRect.set(0, 0, 0, divider.getIntrinsicHeight());
       } else { // HORIZONTAL
-	      RecyclerView.i layoutManager = parent.getLayoutManager();
-				int itemCount = layoutManager.H();
-				int position = layoutManager.d(view);
+	      RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+				int itemCount = layoutManager.getItemCount();
+				int position = layoutManager.getPosition(view);
         // The right gap is the divider width plus spacing, except at the last position. With width
         // 1, spacing 16 and 5 items, positions 0-3 get 17 and position 4 gets 1.
         outRect.set(0, 0, divider.getIntrinsicWidth() + (position < itemCount - 1 ? spacing : 0), 0);

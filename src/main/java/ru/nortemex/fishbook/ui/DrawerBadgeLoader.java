@@ -2,23 +2,25 @@ package ru.nortemex.fishbook.ui;
 
 import android.content.Context;
 
-import c.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import com.mikepenz.materialdrawer.b.e;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
 import ru.nortemex.fishbook.db.ClassifierDao;
 import ru.nortemex.fishbook.util.AppPrefs;
 
 public class DrawerBadgeLoader {
 	// adds badgets with numbers
-	protected static void loadBadgeCount(Context context, final c_2 drawer, String key, final int id) {
+	protected static void loadBadgeCount(Context context, final Drawer drawer, String key, final int id) {
 		// Errors are ignored, so a failed count leaves the badge as it was. The count is shown as
 		// given, so zero appears as "0".
 		ClassifierDao.rxCountByType(key)
-			.b(c.g.a_2.b())
-			.a(c.a.b.a_2.a())
-			.b(new i_2<Long>() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<Long>() {
 				@Override
 				public void onCompleted() { }
 
@@ -28,15 +30,15 @@ public class DrawerBadgeLoader {
 				@Override
 				public void onNext(Long val) { setBadge(val); }
 
-				private void setBadge(Long val) { drawer.a(id, new e(val + "")); }
+				private void setBadge(Long val) { drawer.updateBadge(id, new StringHolder(val + "")); }
 		});
 	}
 
-  protected static void loadCartCount(Context context, final c_2 drawer, final int id) {
+  protected static void loadCartCount(Context context, final Drawer drawer, final int id) {
     AppPrefs.getFavoritesCount(context)
-      .b(c.g.a_2.b())
-      .a(c.a.b.a_2.a())
-      .b(new i_2<Integer>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Subscriber<Integer>() {
         @Override
         public void onCompleted() { }
 
@@ -47,7 +49,7 @@ public class DrawerBadgeLoader {
         public void onNext(Integer val) { setCount(val); }
 
         // Unlike the classifier badges, a zero count shows an empty badge.
-        private void setCount(Integer val) { drawer.a(id, new e(val == 0 ? "" : val + "")); }
+        private void setCount(Integer val) { drawer.updateBadge(id, new StringHolder(val == 0 ? "" : val + "")); }
       });
   }
 }

@@ -2,9 +2,9 @@ package ru.nortemex.fishbook.ui;
 
 import android.content.Context;
 
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.f;
-import com.mikepenz.materialdrawer.d.g;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import java.util.Map;
 
@@ -26,26 +26,26 @@ public class DrawerItems extends DrawerBadgeLoader {
   }
 
 	// adds menu items
-  public static void addDrawerItems(c_2 drawer) {
+  public static void addDrawerItems(Drawer drawer) {
     // Ids here must match addDrawerBadges and getDrawerKeyForId: 1 fish, 3 wayOfFishing, 4 vendor,
     // 5 fishingMonths, 6 handmade, 7 review, 8 favorites, 11 settings.
-    drawer.a(
-      new g().b(R.string.drawer_item_fish).a(FishbookIconProvider.FishbookIcon.gkfb_01).a("").a(1),
-      new g().b(R.string.drawer_item_wayOfFishing).a(FishbookIconProvider.FishbookIcon.gkfb_02).a(3),
-      new g().b(R.string.drawer_item_market).a(FishbookIconProvider.FishbookIcon.gkfb_03).a("").a(4),
-      new g().b(R.string.drawer_item_calendar).a(FishbookIconProvider.FishbookIcon.gkfb_04).a("").a(5),
-      new f(),
-      new g().b(R.string.drawer_item_handmade).a(FishbookIconProvider.FishbookIcon.gkfb_05).a("").a(6),
-      new g().b(R.string.drawer_item_review).a(FishbookIconProvider.FishbookIcon.gkfb_06).a("").a(7),
-      new f(),
-      new g().b(R.string.drawer_item_favorites).a(FishbookIconProvider.FishbookIcon.gkfb_07).a("").a(8),
-      new f(),
-      new g().b(R.string.drawer_item_settings).a(FishbookIconProvider.FishbookIcon.gkfb_09).a("").a(11)
+    drawer.addItems(
+      new PrimaryDrawerItem().withName(R.string.drawer_item_fish).withIcon(FishbookIconProvider.FishbookIcon.gkfb_01).withBadge("").withIdentifier(1),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_wayOfFishing).withIcon(FishbookIconProvider.FishbookIcon.gkfb_02).withIdentifier(3),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_market).withIcon(FishbookIconProvider.FishbookIcon.gkfb_03).withBadge("").withIdentifier(4),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_calendar).withIcon(FishbookIconProvider.FishbookIcon.gkfb_04).withBadge("").withIdentifier(5),
+      new DividerDrawerItem(),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_handmade).withIcon(FishbookIconProvider.FishbookIcon.gkfb_05).withBadge("").withIdentifier(6),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_review).withIcon(FishbookIconProvider.FishbookIcon.gkfb_06).withBadge("").withIdentifier(7),
+      new DividerDrawerItem(),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_favorites).withIcon(FishbookIconProvider.FishbookIcon.gkfb_07).withBadge("").withIdentifier(8),
+      new DividerDrawerItem(),
+      new PrimaryDrawerItem().withName(R.string.drawer_item_settings).withIcon(FishbookIconProvider.FishbookIcon.gkfb_09).withBadge("").withIdentifier(11)
 	  );
   }
 
 	// adds badgets with numbers
-	public static void addDrawerBadges(Context context, c_2 drawer) {
+	public static void addDrawerBadges(Context context, Drawer drawer) {
     loadBadgeCount(context, drawer, "fish", 1);
     loadBadgeCount(context, drawer, "wayOfFishing", 3);
     loadBadgeCount(context, drawer, "vendor", 4);

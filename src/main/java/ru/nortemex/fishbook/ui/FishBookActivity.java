@@ -3,6 +3,7 @@ package ru.nortemex.fishbook.ui;
 import android.animation.Animator;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateInterpolator;
@@ -10,19 +11,21 @@ import android.view.animation.AccelerateInterpolator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yandex.metrica.YandexMetrica;
 
+import ru.nortemex.fishbook.ClassifierListFragment;
 import ru.nortemex.fishbook.FishBookApplication;
 import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.classifier.ClassifierRepository;
 
-public class FishBookActivity extends android.support.v7.app.d {
+public class FishBookActivity extends android.support.v7.app.AppCompatActivity
+		implements ClassifierListFragment.ToolbarHost {
 
-	protected com.squareup.a.b_2 bus;
+	protected com.squareup.otto.Bus bus;
 
   protected ClassifierRepository repository;
 
   protected FirebaseAnalytics firebaseAnalytics;
 
-	protected org.a.a.a.k refWatcher;
+	protected org.solovyev.android.checkout.Checkout refWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +61,7 @@ public class FishBookActivity extends android.support.v7.app.d {
 	protected void onPause() {
 		// Paired with the bus call in onResume. Keep the two in step so each resume is matched by
 		// one pause.
-		bus.b(this);
+		bus.unregister(this);
 		super.onPause();
 
 		if (Build.VERSION.SDK_INT < 14)
@@ -68,11 +71,22 @@ public class FishBookActivity extends android.support.v7.app.d {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bus.a(this);
+		bus.register(this);
 
 		if (Build.VERSION.SDK_INT < 14)
 			YandexMetrica.resumeSession(this);
 	}
+
+  // A fragment's toolbar becomes this activity's action bar.
+  public void setupToolbar(Toolbar toolbar) {
+    setSupportActionBar(toolbar);
+  }
+
+  // MainActivity overrides this to attach its navigation drawer to the toolbar.
+  @Override
+  public void attachToolbar(Toolbar toolbar) {
+    setupToolbar(toolbar);
+  }
 
   protected void revealView(View view, int centerX, int centerY) {
     // The radius covers the larger side, so 300x500 gives 500. Below Lollipop the view is left

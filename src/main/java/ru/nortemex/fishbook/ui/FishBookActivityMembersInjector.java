@@ -14,15 +14,15 @@ import ru.nortemex.fishbook.classifier.ClassifierRepository;
  */
 public final class FishBookActivityMembersInjector
     implements MembersInjector<FishBookActivity> {
-  private final Provider<com.squareup.a.b_2> busProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
   private final Provider<FirebaseAnalytics> analyticsProvider;
-  private final Provider<org.a.a.a.k> refWatcherProvider;
+  private final Provider<org.solovyev.android.checkout.Checkout> refWatcherProvider;
   private final Provider<ClassifierRepository> repositoryProvider;
 
   public FishBookActivityMembersInjector(
-      Provider<com.squareup.a.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
-      Provider<org.a.a.a.k> refWatcherProvider,
+      Provider<org.solovyev.android.checkout.Checkout> refWatcherProvider,
       Provider<ClassifierRepository> repositoryProvider) {
     // These checks run only when Java assertions are enabled. Otherwise a null provider fails
     // later, inside injectMembers.
@@ -37,9 +37,9 @@ public final class FishBookActivityMembersInjector
   }
 
   public static MembersInjector<FishBookActivity> create(
-      Provider<com.squareup.a.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
-      Provider<org.a.a.a.k> refWatcherProvider,
+      Provider<org.solovyev.android.checkout.Checkout> refWatcherProvider,
       Provider<ClassifierRepository> repositoryProvider) {
     return new FishBookActivityMembersInjector(busProvider, analyticsProvider, refWatcherProvider, repositoryProvider);
   }

@@ -7,9 +7,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import ru.nortemex.fishbook.FishBookApplication;
 import ru.nortemex.fishbook.classifier.ClassifierRepository;
 
-public class FishBookFragment extends android.support.v4.app.g {
+public class FishBookFragment extends android.support.v4.app.Fragment {
 
-	protected com.squareup.a.b_2 bus;
+	protected com.squareup.otto.Bus bus;
 
   protected ClassifierRepository repository;
 
@@ -26,12 +26,12 @@ public class FishBookFragment extends android.support.v4.app.g {
 	public void onStart() {
 		super.onStart();
 		// Paired with the bus call in onStop, and the two must stay balanced.
-		bus.a(this);
+		bus.register(this);
 	}
 
 	@Override
 	public void onStop() {
-		bus.b(this);
+		bus.unregister(this);
 
 		super.onStop();
 	}

@@ -14,13 +14,13 @@ import ru.nortemex.fishbook.classifier.ClassifierRepository;
  */
 public final class FishBookFragmentMembersInjector
     implements MembersInjector<FishBookFragment> {
-  private final Provider<com.squareup.a.b_2> busProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
   private final Provider<ClassifierRepository> repositoryProvider;
 
   public FishBookFragmentMembersInjector(
-      Provider<com.squareup.a.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
       Provider<ClassifierRepository> repositoryProvider) {
     // These checks apply only when assertions are enabled.
@@ -33,7 +33,7 @@ public final class FishBookFragmentMembersInjector
   }
 
   public static MembersInjector<FishBookFragment> create(
-      Provider<com.squareup.a.b_2> busProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
       Provider<FirebaseAnalytics> analyticsProvider,
       Provider<ClassifierRepository> repositoryProvider) {
     return new FishBookFragmentMembersInjector(busProvider, analyticsProvider, repositoryProvider);

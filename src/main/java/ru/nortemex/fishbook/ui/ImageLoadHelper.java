@@ -15,7 +15,7 @@ public class ImageLoadHelper {
 			return;
 		}
 
-    String url = UrlUtils.toNortemexUrl(assetOrRemoteUrl);
+    String url = UrlUtils.toSiteUrl(assetOrRemoteUrl);
 
     // Checked against the original string, so a bundled file wins over the remote URL.
     if (AssetImageUtils.isInAssets(imageView.getContext(), assetOrRemoteUrl)) {

@@ -12,16 +12,16 @@ import ru.nortemex.fishbook.R;
  * Vertical-only variant: a full-width line under every child, from its bottom plus bottom margin
  * down by the divider's intrinsic height. It sets no item offsets of its own.
  */
-public class SimpleDividerItemDecoration extends RecyclerView.h {
+public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	private Drawable divider;
 
 	public SimpleDividerItemDecoration(Context context) {
-		divider = android.support.v4.content.a_2.a(context, R.drawable.line_divider);
+		divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		final int left = parent.getPaddingLeft();
 		final int right = parent.getWidth() - parent.getPaddingRight();
 

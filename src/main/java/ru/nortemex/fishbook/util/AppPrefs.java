@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c_2;
-import c.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +25,10 @@ public class AppPrefs {
 	 * Adds the item when it is absent and removes it when it is present. It emits the new state,
 	 * where true means the item is now a favorite.
 	 */
-	public static c_2<Boolean> toggleFavorite(final Context context, final ClassifierItem item) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> toggleFavorite(final Context context, final ClassifierItem item) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try {
@@ -70,10 +70,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<Boolean> saveLastCatalog(final Context context, final String name){
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> saveLastCatalog(final Context context, final String name){
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try {
@@ -89,10 +89,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<Boolean> setPushNotificationEnabled(final Context context, final Boolean enabled){
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> setPushNotificationEnabled(final Context context, final Boolean enabled){
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try {
@@ -112,10 +112,10 @@ public class AppPrefs {
      * Emits true until markFirstStartupDone has run for the current app version. The key carries
      * the version, so every new version reports a first startup again.
      */
-    public static c_2<Boolean> isFirstStartup(final Context context){
-        return c_2.a(new c_2.a_2<Boolean>() {
+    public static Observable<Boolean> isFirstStartup(final Context context){
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(i_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
@@ -131,10 +131,10 @@ public class AppPrefs {
     }
 
 
-    public static c_2<Boolean> markFirstStartupDone(final Context context){
-        return c_2.a(new c_2.a_2<Boolean>() {
+    public static Observable<Boolean> markFirstStartupDone(final Context context){
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(i_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
@@ -164,10 +164,10 @@ public class AppPrefs {
 		return name;
 	}
 
-	public static c_2<Boolean> isPushNotificationEnabled(final Context context){
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> isPushNotificationEnabled(final Context context){
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				boolean enabled = true;
 				try {
@@ -183,10 +183,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<Boolean> isFavorite(final Context context, final ClassifierItem item) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> isFavorite(final Context context, final ClassifierItem item) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				try {
 					String storedFavorites = preferences.getString("FAVORITES_IDS", "");
@@ -204,10 +204,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<List<String>> getFavoriteIds(final Context context) {
-		return c_2.a(new c_2.a_2<List<String>>() {
+	public static Observable<List<String>> getFavoriteIds(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<List<String>>() {
 			@Override
-			public void call(i_2<? super List<String>> subscriber) {
+			public void call(Subscriber<? super List<String>> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				try {
 					String storedFavorites = preferences.getString("FAVORITES_IDS", "");
@@ -232,10 +232,10 @@ public class AppPrefs {
 		});
 	}
 
-    public static c_2<Integer> getFavoritesCount(final Context context) {
-        return c_2.a(new c_2.a_2<Integer>() {
+    public static Observable<Integer> getFavoritesCount(final Context context) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(i_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
                 try {
                     String storedFavorites = preferences.getString("FAVORITES_IDS", "");
@@ -258,10 +258,10 @@ public class AppPrefs {
         });
     }
 
-	public static c_2<String> getGcmRegistrationId(final Context context) {
-		return c_2.a(new c_2.a_2<String>() {
+	public static Observable<String> getGcmRegistrationId(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<String>() {
 			@Override
-			public void call(i_2<? super String> subscriber) {
+			public void call(Subscriber<? super String> subscriber) {
 				try{
 					String gcmRegistrationId = readGcmRegistrationId(context);
 					subscriber.onNext(gcmRegistrationId);
@@ -274,10 +274,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<Boolean> storeGcmRegistrationIdAsync(final Context context, final String registrationId){
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> storeGcmRegistrationIdAsync(final Context context, final String registrationId){
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				try{
 					writeGcmRegistrationId(context, registrationId);
 					subscriber.onNext(true);
@@ -305,10 +305,10 @@ public class AppPrefs {
 		return true;
 	}
 
-	public static c_2<Boolean> saveLastCatalogIdentifier(final Context context, final int identifier) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	public static Observable<Boolean> saveLastCatalogIdentifier(final Context context, final int identifier) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try{
@@ -324,10 +324,10 @@ public class AppPrefs {
 		});
 	}
 
-	public static c_2<Integer> getLastCatalogIdentifier(final Context context) {
-		return c_2.a(new c_2.a_2<Integer>() {
+	public static Observable<Integer> getLastCatalogIdentifier(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<Integer>() {
 			@Override
-			public void call(i_2<? super Integer> subscriber) {
+			public void call(Subscriber<? super Integer> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 				try {
 					// Defaults to 1 when no identifier has been saved.

@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 import java.sql.SQLException;
 import java.util.List;
 
-import ru.nortemex.fishbook.db.DatabaseHelper;
+import ru.nortemex.fishbook.db.DatabaseHolder;
 import ru.nortemex.fishbook.models.ClassifierItem;
 
 public class DatabaseInitializer {
@@ -61,7 +61,7 @@ public class DatabaseInitializer {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    List<ClassifierItem> results = DatabaseHelper.getInstance().getClassifierDao().findAll();
+                    List<ClassifierItem> results = DatabaseHolder.getInstance().getClassifierDao().findAll();
                     subscriber.onNext(results.size() == 0);
                     subscriber.onCompleted();
                 } catch (SQLException e) {
@@ -79,7 +79,7 @@ public class DatabaseInitializer {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    DatabaseHelper.getInstance().getClassifierDao().saveAll(classifierItems);
+                    DatabaseHolder.getInstance().getClassifierDao().saveAll(classifierItems);
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 } catch (SQLException e) {

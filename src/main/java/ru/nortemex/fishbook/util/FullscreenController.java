@@ -1,7 +1,7 @@
 package ru.nortemex.fishbook.util;
 
 import android.os.Build;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -19,18 +19,18 @@ public abstract class FullscreenController {
         }
     };
 
-    protected d activity;
+    protected AppCompatActivity activity;
     protected View view;
     protected int flags;
     protected VisibilityListener listener = NO_OP_LISTENER;
 
-    protected FullscreenController(d activity, View view, int flags) {
+    protected FullscreenController(AppCompatActivity activity, View view, int flags) {
         this.activity = activity;
         this.view = view;
         this.flags = flags;
     }
 
-    public static FullscreenController create(d activity, View view, int flags) {
+    public static FullscreenController create(AppCompatActivity activity, View view, int flags) {
         // API 11 and later use system UI visibility flags, and older devices fall back to window
         // flags.
         if (Build.VERSION.SDK_INT >= 11) {

@@ -2,7 +2,7 @@ package ru.nortemex.fishbook.util;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -24,7 +24,7 @@ public class HoneycombFullscreenController extends LegacyFullscreenController {
                 // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions hide the
                 // status bar through the window flag.
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.e().c();
+                    activity.getSupportActionBar().hide();
                     activity.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -36,7 +36,7 @@ public class HoneycombFullscreenController extends LegacyFullscreenController {
                 // keeps its layout.
                 view.setSystemUiVisibility(showFlags);
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.e().b();
+                    activity.getSupportActionBar().show();
                     activity.getWindow().setFlags(
                             0,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -51,7 +51,7 @@ public class HoneycombFullscreenController extends LegacyFullscreenController {
     private int hideFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
     private int fullscreenMask = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
-    protected HoneycombFullscreenController(d activity, View view, int flags) {
+    protected HoneycombFullscreenController(AppCompatActivity activity, View view, int flags) {
         super(activity, view, flags);
         // bit 2: also hide the status bar
         if ((this.flags & 2) != 0) {

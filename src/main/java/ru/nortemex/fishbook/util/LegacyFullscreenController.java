@@ -1,6 +1,6 @@
 package ru.nortemex.fishbook.util;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -8,7 +8,7 @@ public class LegacyFullscreenController extends FullscreenController {
 
     private boolean visible = true;
 
-    protected LegacyFullscreenController(d activity, View view, int flags) {
+    protected LegacyFullscreenController(AppCompatActivity activity, View view, int flags) {
         super(activity, view, flags);
     }
 

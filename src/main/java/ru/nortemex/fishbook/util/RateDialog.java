@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.EditText;
 
-import c.c_2;
-import c.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.events.BooleanFlag;
@@ -41,10 +43,10 @@ public class RateDialog {
 	 * The fourth and every later call emit true until the counter is reset or a rating is
 	 * recorded.
 	 */
-	private static c_2<Boolean> shouldShowRatePrompt(final Context context) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	private static Observable<Boolean> shouldShowRatePrompt(final Context context) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("gk_rate_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try {
@@ -67,10 +69,10 @@ public class RateDialog {
 		});
 	}
 
-	private static c_2<Boolean> setAlreadyRated(final Context context, final Boolean isRated) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	private static Observable<Boolean> setAlreadyRated(final Context context, final Boolean isRated) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences preferences = context.getSharedPreferences("gk_rate_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				try {
@@ -86,10 +88,10 @@ public class RateDialog {
 		});
 	}
 
-	private static c_2<Boolean> setRateTotal(final Context context, final int total) {
-		return c_2.a(new c_2.a_2<Boolean>() {
+	private static Observable<Boolean> setRateTotal(final Context context, final int total) {
+		return Observable.create(new Observable.OnSubscribe<Boolean>() {
 			@Override
-			public void call(i_2<? super Boolean> subscriber) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				SharedPreferences prefs = context.getSharedPreferences("gk_rate_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				try {
@@ -122,11 +124,11 @@ public class RateDialog {
 	 * an odd draw shows the dialog and posts false. randomInRange(0,100) has 51 even values out of
 	 * 101, so the dialog shows slightly less than half the time.
 	 */
-	public static void maybeShowRateDialog(final Context context, final com.squareup.a.b_2 bus){
+	public static void maybeShowRateDialog(final Context context, final com.squareup.otto.Bus bus){
 		shouldShowRatePrompt(context)
-				.b(c.g.a_2.b())
-				.a(c.a.b.a_2.a())
-				.b(new i_2() {
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onNext(Object o) {
 						handleResult((Boolean) o);
@@ -144,10 +146,10 @@ public class RateDialog {
 					public void handleResult(Boolean result) {
                         if(result) {
                             if(RandomUtils.randomInRange(0,100) % 2 == 0){
-                                bus.c(new BooleanFlag(true));
+                                bus.post(new BooleanFlag(true));
                             } else {
                                 showRateDialog(context);
-                                bus.c(new BooleanFlag(false));
+                                bus.post(new BooleanFlag(false));
                             }
                         }
 					}
@@ -155,31 +157,31 @@ public class RateDialog {
 	}
 
 	private static void showRateDialog(Context context) {
-		new android.support.v7.app.c_2.a_2(context, R.style.AppTheme_AlertDialogCustom)
-				.a(R.string.rate_dialog_title)
-				.b(R.string.rate_dialog_message1)
-				.a(false)
-				.a(R.string.rate_dialog_positive_btn, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context, R.style.AppTheme_AlertDialogCustom)
+				.setTitle(R.string.rate_dialog_title)
+				.setMessage(R.string.rate_dialog_message1)
+				.setCancelable(false)
+				.setPositiveButton(R.string.rate_dialog_positive_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						showPositiveRateDialog(context);
 						dialog.dismiss();
 					}
 				})
-				.b(R.string.rate_dialog_negative_btn, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.rate_dialog_negative_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						showNegativeRateDialog(context);
 						dialog.dismiss();
 					}
 				})
-				.b().show();
+				.create().show();
 	}
 
 	public static void showNegativeRateDialog(final Context context) {
-		new android.support.v7.app.c_2.a_2(context, R.style.AppTheme_AlertDialogCustom)
-				.a(R.string.rate_dialog_title)
-				.b(R.string.rate_negative_dialog_message)
-				.a(false)
-				.a(R.string.rate_negative_dialog_positive_btn, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context, R.style.AppTheme_AlertDialogCustom)
+				.setTitle(R.string.rate_dialog_title)
+				.setMessage(R.string.rate_negative_dialog_message)
+				.setCancelable(false)
+				.setPositiveButton(R.string.rate_negative_dialog_positive_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						showFeedbackDialog(context);
 						// Declining with feedback restarts the count at total 3, so the prompt
@@ -187,36 +189,36 @@ public class RateDialog {
 						setRateTotalAndDismiss(context, dialog, 3);
 					}
 				})
-				.b(R.string.rate_negative_dialog_negative_btn, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.rate_negative_dialog_negative_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Total 2 brings the prompt back sooner, on the third later check.
 						setRateTotalAndDismiss(context, dialog, 2);
 					}
 				})
-				.b().show();
+				.create().show();
 	}
 
 	private static void showFeedbackDialog(final Context context){
 		final EditText feedbackInput = new EditText(context);
 		feedbackInput.setLines(4);
 		feedbackInput.setMaxLines(4);
-		new android.support.v7.app.c_2.a_2(context, R.style.AppTheme_AlertDialogCustom)
-				.a(R.string.rate_feedback_dialog_title)
-				.b(feedbackInput)
-				.a(false)
-				.a(R.string.rate_feedback_dialog_positive_btn, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context, R.style.AppTheme_AlertDialogCustom)
+				.setTitle(R.string.rate_feedback_dialog_title)
+				.setView(feedbackInput)
+				.setCancelable(false)
+				.setPositiveButton(R.string.rate_feedback_dialog_positive_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Empty text is sent too. It is dropped only when no callback is set.
 						sendFeedback(feedbackInput.getText().toString());
 						dialog.dismiss();
 					}
 				})
-				.b(R.string.rate_feedback_dialog_negative_btn, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.rate_feedback_dialog_negative_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				})
-				.b().show();
+				.create().show();
 	}
 
 	private static void sendFeedback(String feedback){
@@ -226,20 +228,20 @@ public class RateDialog {
 	}
 
 	public static void showPositiveRateDialog(final Context context) {
-		new android.support.v7.app.c_2.a_2(context, R.style.AppTheme_AlertDialogCustom)
-				.a(R.string.rate_dialog_title)
-				.b(R.string.rate_positive_dialog_message)
-				.a(false)
-				.a(R.string.rate_positive_dialog_positive_btn, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context, R.style.AppTheme_AlertDialogCustom)
+				.setTitle(R.string.rate_dialog_title)
+				.setMessage(R.string.rate_positive_dialog_message)
+				.setCancelable(false)
+				.setPositiveButton(R.string.rate_positive_dialog_positive_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface di, int arg1) {
 						final DialogInterface dialog = di;
 						// The app is marked as rated as soon as the store is opened, whatever the
 						// user does there.
 						openStore(context);
-						c_2<Boolean> observer = setAlreadyRated(context, true);
-						observer.b(c.g.a_2.b())
-								.a(c.a.b.a_2.a())
-								.b(new i_2() {
+						Observable<Boolean> observer = setAlreadyRated(context, true);
+						observer.subscribeOn(Schedulers.newThread())
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(new Subscriber() {
 									@Override
 									public void onNext(Object o) {
 										handleResult((Boolean) o);
@@ -260,11 +262,11 @@ public class RateDialog {
 								});
 					}
 				})
-				.b(R.string.rate_positive_dialog_negative_btn, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.rate_positive_dialog_negative_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int arg1) {
 						setRateTotalAndDismiss(context, dialog, 2);
 					}
-				}).b().show();
+				}).create().show();
 	}
 
 	/**
@@ -273,10 +275,10 @@ public class RateDialog {
 	 */
 	private static void setRateTotalAndDismiss(Context context, DialogInterface d, int total) {
 		final DialogInterface dialog = d;
-		c_2<Boolean> observer = setRateTotal(context, total);
-		observer.b(c.g.a_2.b())
-				.a(c.a.b.a_2.a())
-				.b(new i_2() {
+		Observable<Boolean> observer = setRateTotal(context, total);
+		observer.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onNext(Object o) {
 						handleResult((Boolean) o);

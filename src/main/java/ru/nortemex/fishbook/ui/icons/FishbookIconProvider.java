@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import com.mikepenz.iconics.typeface.IIcon;
 import com.mikepenz.iconics.typeface.ITypeface;
 
+import java.util.Collection;
+import java.util.HashMap;
+
 /**
  * Iconics font definition whose icon keys carry the "gkfb" prefix returned by getMappingPrefix.
  */
@@ -37,6 +40,60 @@ public class FishbookIconProvider implements ITypeface {
     @Override
     public String getMappingPrefix() {
         return "gkfb";
+    }
+
+    @Override
+    public HashMap<String, Character> getCharacters() {
+        HashMap<String, Character> characters = new HashMap<>();
+        for (FishbookIcon icon : FishbookIcon.values()) {
+            characters.put(icon.name(), icon.character);
+        }
+        return characters;
+    }
+
+    @Override
+    public Collection<String> getIcons() {
+        return getCharacters().keySet();
+    }
+
+    @Override
+    public int getIconCount() {
+        return FishbookIcon.values().length;
+    }
+
+    @Override
+    public String getFontName() {
+        return "gk-fishbook-3";
+    }
+
+    @Override
+    public String getVersion() {
+        return "";
+    }
+
+    @Override
+    public String getAuthor() {
+        return "";
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public String getLicense() {
+        return "";
+    }
+
+    @Override
+    public String getLicenseUrl() {
+        return "";
     }
 
 
@@ -77,6 +134,16 @@ public class FishbookIconProvider implements ITypeface {
         @Override
         public char getCharacter() {
             return character;
+        }
+
+        @Override
+        public String getFormattedName() {
+            return "{" + name() + "}";
+        }
+
+        @Override
+        public String getName() {
+            return name();
         }
 
         /**

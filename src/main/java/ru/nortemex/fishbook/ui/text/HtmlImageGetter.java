@@ -114,12 +114,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
         };
 
