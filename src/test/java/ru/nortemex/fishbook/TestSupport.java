@@ -1,0 +1,83 @@
+package ru.nortemex.fishbook;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.databinding.BaseObservable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import fishbookserver.FishbookServer;
+import ru.nortemex.fishbook.adapters.FeedAdapter;
+import ru.nortemex.fishbook.db.DatabaseHolder;
+import ru.nortemex.fishbook.models.ClassifierItem;
+
+/** Shared by the tests: the server replacement on this machine, and waiting for the app's threads. */
+public final class TestSupport {
+    private static FishbookServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the server replacement once and points the app's clients at it. */
+    public static synchronized FishbookServer server() {
+        if (server == null) {
+            try {
+                server = FishbookServer.start(0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("fishbook.server", server.getUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads work. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits until the bundled catalog is in the database. */
+    public static void awaitCatalog() {
+        await(() -> DatabaseHolder.getInstance().getClassifierDao().countOf() > 0);
+    }
+
+    /** The catalog rows that a list shows, in order, without header, rate and ad rows. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (BaseObservable row : rows(list)) {
+            if (row instanceof ClassifierItem) {
+                titles.add(((ClassifierItem) row).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<BaseObservable> rows(RecyclerView list) {
+        try {
+            Field items = FeedAdapter.class.getDeclaredField("items");
+            items.setAccessible(true);
+            return (List<BaseObservable>) items.get(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
