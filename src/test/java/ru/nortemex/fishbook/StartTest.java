@@ -1,7 +1,6 @@
 package ru.nortemex.fishbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,9 +23,8 @@ public class StartTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.classifier_list);
         TestSupport.await(() -> TestSupport.titles(list).size() > 0);
         List<String> titles = TestSupport.titles(list);
-        System.out.println(titles);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        System.out.println(toolbar.getTitle());
-        assertTrue(titles.size() > 0);
+        assertEquals("Амур", titles.get(0));
+        assertEquals(activity.getString(R.string.drawer_item_fish),
+                ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }

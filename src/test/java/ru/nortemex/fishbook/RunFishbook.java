@@ -1,0 +1,47 @@
+package ru.nortemex.fishbook;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start example, not part of the test run: Robolectric is the host here. It starts the
+ * server replacement, launches MainActivity through the manifest's application, prints what the main
+ * screen shows and writes a picture of the window to target/fishbook.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunFishbook {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("Server: " + TestSupport.server().getUrl());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.awaitCatalog();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.classifier_list);
+        TestSupport.await(() -> TestSupport.titles(list).size() > 0);
+        System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        for (String title : TestSupport.titles(list)) {
+            System.out.println("  " + title);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/fishbook.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+}
