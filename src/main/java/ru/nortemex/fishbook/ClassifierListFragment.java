@@ -221,7 +221,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                     @Override
                     public void onRateLiked() {
                         hideRefreshDelayed();
-                        RateDialog.showNegativeRateDialog(getActivity());
+                        RateDialog.showPositiveRateDialog(getActivity());
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                         classifierAdapter.setRateVisible(false);
                         hideRefreshDelayed();
 
-                        RateDialog.showPositiveRateDialog(getActivity());
+                        RateDialog.showNegativeRateDialog(getActivity());
                     }
                 }, new ClassifierAdapter.ClassifierListener() {
             @Override
@@ -261,6 +261,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                             @Override
                             public void onCompleted() {
                                 classifierAdapter.removeItem(item);
+                                repository.getItems().remove(item);
                                 updateEmptyState();
                                 bus.post(new Placeholder());
                             }
@@ -666,8 +667,8 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
 
     @Override
     public void onItemAdded(ClassifierItem item, final int index) {
-
-        classifierAdapter.addItem(item);
+        // The shared repository also reports the item a detail pane loads, which is no list row.
+        if (repository.getItems().contains(item)) classifierAdapter.addItem(item);
     }
 
     @Override

@@ -695,11 +695,11 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
 
     /**
      * This only stores the item, and binding waits for onLoaded. If several items arrive, the last
-     * one wins.
+     * one wins. Items of list loads, which the shared repository reports too, pass by.
      */
     @Override
     public void onItemAdded(ClassifierItem item, int itemCount) {
-        this.item = item;
+        if (loadingState.get()) this.item = item;
     }
 
     @Override

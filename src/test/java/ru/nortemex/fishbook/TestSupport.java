@@ -3,14 +3,19 @@ package ru.nortemex.fishbook;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.databinding.BaseObservable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import fishbookserver.FishbookServer;
 import ru.nortemex.fishbook.adapters.FeedAdapter;
@@ -79,5 +84,33 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the activity's started intents up to the first that matches, or null. */
+    public static Intent started(Activity from, Predicate<Intent> match) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (match.test(i)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        return started(from, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
     }
 }

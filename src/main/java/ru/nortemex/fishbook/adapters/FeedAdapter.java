@@ -91,6 +91,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void clear() {
         items.clear();
+        headerDelegate.setCount(0);
         notifyDataSetChanged();
     }
 
@@ -166,10 +167,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 position += advIndex;
             }
         } else if (current && !visible) {
-            for (int i = 0; i < times; i++) {
-                items.remove(position);
-                notifyItemRemoved(position);
-                position += advIndex;
+            // Ad rows are found by type: header and rate rows, and each removal, shift them.
+            for (int i = contentCount() - 1; i >= 0; i--) {
+                if (items.get(i) instanceof YandexAdvItem) {
+                    items.remove(i);
+                    notifyItemRemoved(i);
+                }
             }
         }
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ru.nortemex.fishbook.R;
+import ru.nortemex.fishbook.ui.AssetImageUtils;
 import ru.nortemex.fishbook.ui.gallery.TouchImageView;
 
 /**
@@ -65,7 +66,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         // The name is appended directly to baseUrl, so baseUrl must already end with any separator
         // the name needs.
-        Picasso.with(activity).load(baseUrl + name).into(imageView, new Callback() {
+        String url = AssetImageUtils.isInAssets(activity, name) ? AssetImageUtils.getAssetUri(name) : baseUrl + name;
+        Picasso.with(activity).load(url).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 imageView.setVisibility(View.VISIBLE);

@@ -350,9 +350,6 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         if ((dirtyFlags & 0x201L) != 0) {
                     ru.nortemex.fishbook.DetailsActivityFragment.setHtmlWithImageGetter(this.details, androidStringSourceItemsUrl);
         }
-        if ((dirtyFlags & 0x210L) != 0) {
-                    this.videoList.setVisibility(errorCountVISIBLEGone);
-        }
     }
    
 }

@@ -174,10 +174,9 @@ public class ClassifierItem extends BaseObservable implements Parcelable, Serial
 
 	public List<String> getPhotos() {
 
-		// Rebuilds the list from the joined column when it is empty. Arrays.asList gives a
-		// fixed-size list, so callers must not add to it.
+		// Rebuilds the list from the joined column when it is empty, as a list callers may add to.
 		if ((photos == null || photos.size() == 0) && _photos != null && _photos.length() > 0) {
-			photos = Arrays.asList(_photos.split(SPLITTER));
+			photos = new ArrayList<>(Arrays.asList(_photos.split(SPLITTER)));
 		}
 
 		if (photos == null) {
@@ -213,15 +212,9 @@ public class ClassifierItem extends BaseObservable implements Parcelable, Serial
 
 	public void setType(String type) {
 
-		_photos = "";
-		if (photos != null && photos.size() > 0) {
-			_photos = TextUtils.join(SPLITTER, photos);
-		}
+		_photos = TextUtils.join(SPLITTER, getPhotos());
 
-		_videos = "";
-		if (videos != null && videos.size() > 0) {
-			_videos = TextUtils.join(SPLITTER, videos);
-		}
+		_videos = TextUtils.join(SPLITTER, getVideos());
 
 		this.type = type;
 	}

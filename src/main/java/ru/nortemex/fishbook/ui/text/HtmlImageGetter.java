@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import ru.nortemex.fishbook.R;
+import ru.nortemex.fishbook.ui.AssetImageUtils;
 import ru.nortemex.fishbook.ui.transform.PaddingTransformation;
 import ru.nortemex.fishbook.util.UrlUtils;
 
@@ -130,7 +131,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String url) {
-        url = UrlUtils.ensureHttps(url);
+        url = AssetImageUtils.isInAssets(context, url) ? AssetImageUtils.getAssetUri(url) : UrlUtils.ensureHttps(url);
 
         WrapperDrawable drawable = new WrapperDrawable();
         // Bounds are set before loading, so the text layout reserves the final space while the
