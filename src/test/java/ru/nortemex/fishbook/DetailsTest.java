@@ -58,7 +58,7 @@ public class DetailsTest {
         FishbookServer server = FishbookServer.start(0, changed.toString());
         try {
             withServer(server.getUrl(), () -> {
-                DetailsFragmentBinding b = shown(details("Амур"));
+                DetailsFragmentBinding b = shown(amur());
                 assertShows(b, "Амур", "Амур: серверное описание.", AMUR, 2, 1);
                 TestSupport.await(() -> b.mainPhoto.getDrawable() instanceof RippleDrawable);
             });
@@ -99,7 +99,7 @@ public class DetailsTest {
 
     @Test
     public void shareSendsTitleAndLinkAndGoToSiteOpensTheUtmLink() {
-        DetailsActivity activity = details("Амур");
+        DetailsActivity activity = amur();
         shown(activity);
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -115,13 +115,13 @@ public class DetailsTest {
 
     @Test
     public void galleryOpensAtTheTappedPhotoSwipesAndTogglesFullScreen() throws Exception {
-        DetailsActivity activity = details("Амур");
+        DetailsActivity activity = amur();
         DetailsFragmentBinding b = shown(activity);
         b.mainPhoto.performClick();
         assertGallery(activity, 0, "/img/pike.png");
         b.photoGallery.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.previewImageView).performClick();
         Intent strip = assertGallery(activity, 1, "/img/pike.png", "/img/perch.png");
-        // Robolectric's text layout maps every tap to offset 0, so the link goes to the listener the movement method holds.
+        // Robolectric's legacy text layout maps taps on this text to offset 0: the link goes to the method's listener.
         Spanned text = (Spanned) b.description.getText();
         String link = text.getSpans(0, text.length(), URLSpan.class)[0].getURL();
         ((LinkTouchMethod.LinkClickListener) field(b.description.getMovementMethod(), "listener")).onLinkClick(UrlUtils.stripAppPrefix(link));
@@ -146,7 +146,7 @@ public class DetailsTest {
 
     @Test
     public void videoOpensThePlayerCuedWithTheLinksIdAndTheToolbarHides() {
-        DetailsActivity activity = details("Амур");
+        DetailsActivity activity = amur();
         shown(activity).videoList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImageView).performClick();
         YouTubeActivity video = Robolectric.buildActivity(YouTubeActivity.class,
                 TestSupport.started(activity, YouTubeActivity.class)).setup().get();
@@ -227,10 +227,10 @@ public class DetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The details screen that a tap on the row opens in one pane. */
-    private static DetailsActivity details(String title) {
+    /** The details screen that a tap on the row of Амур (id 1) opens in one pane. */
+    private static DetailsActivity amur() {
         MainActivity main = main();
-        tapRow(main, title);
+        tapRow(main, "Амур");
         Intent intent = TestSupport.started(main, DetailsActivity.class);
         assertEquals(1, intent.getIntExtra("item_id", 0));
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
