@@ -75,7 +75,7 @@ public class FishbookServer {
         return new ArrayList<>(registrations);
     }
 
-    /** Every sendAppFeedback received with a comment: gId, appType, comment. */
+    /** Every sendAppFeedback received: gId, appType, comment. */
     public synchronized List<Map<String, String>> getFeedback() {
         return new ArrayList<>(feedback);
     }
@@ -153,9 +153,7 @@ public class FishbookServer {
 
     private JsonObject feedback(Map<String, String> query) {
         boolean sent = !query.getOrDefault("comment", "").isEmpty();
-        if (sent) {
-            feedback.add(subset(query, "gId", "appType", "comment"));
-        }
+        feedback.add(subset(query, "gId", "appType", "comment"));
         JsonObject payload = new JsonObject();
         payload.addProperty("text", sent ? "Thank you for your feedback" : "Empty feedback");
         JsonObject response = new JsonObject();

@@ -39,6 +39,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import fishbookserver.FishbookServer;
 import ru.nortemex.fishbook.databinding.DetailsFragmentBinding;
 import ru.nortemex.fishbook.databinding.SwipeItemBinding;
@@ -165,7 +168,7 @@ public class DetailsTest {
 
     @Test
     @Config(qualifiers = "large")
-    public void recreationKeepsTheItemWithoutLoadingAndTheListItsFilter() {
+    public void recreationKeepsTheItemWithoutLoadingAndTheListItsFilter() throws Exception {
         TestSupport.server();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.awaitCatalog();
@@ -177,7 +180,13 @@ public class DetailsTest {
         TestSupport.await(() -> TestSupport.titles(list(controller.get())).equals(filtered));
         assertEquals("Амур", shown(controller.get()).titleText.getText().toString());
 
-        MainActivity activity = controller.recreate().get();
+        MainActivity activity;
+        RxJavaHooks.setOnIOScheduler(io -> new TestScheduler()); // a load started now would never finish
+        try {
+            activity = controller.recreate().get();
+        } finally {
+            RxJavaHooks.reset();
+        }
         DetailsFragmentBinding b = DataBindingUtil.getBinding(
                 activity.getSupportFragmentManager().findFragmentById(R.id.item_detail_container).getView());
         assertEquals(View.GONE, b.loadingIndicator.getVisibility());
@@ -185,7 +194,7 @@ public class DetailsTest {
         assertEquals(filtered, TestSupport.titles(list(activity)));
         View listView = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         assertEquals("Рыбы", ((Toolbar) listView.findViewById(R.id.toolbar)).getTitle());
-        assertTrue(((RecyclerView) activity.findViewById(R.id.alphaRV)).findViewHolderForAdapterPosition(4).itemView.isSelected());
+        assertEquals(4, field(((RecyclerView) activity.findViewById(R.id.alphaRV)).getAdapter(), "selectedPosition"));
     }
 
     private static void withServer(String url, Runnable test) {

@@ -23,7 +23,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.mikepenz.materialdrawer.Drawer;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -170,34 +167,21 @@ public class OnboardingRateSettingsTest {
 
     @Test
     public void feedbackFromTheNegativeDialogReachesTheServerEvenEmpty() throws Exception {
-        List<String> requests = new CopyOnWriteArrayList<>();
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/", x -> {
-            requests.add(x.getRequestURI().toString());
-            x.getResponseHeaders().set("Location", TestSupport.server().getUrl() + x.getRequestURI().toString().substring(1));
-            x.sendResponseHeaders(307, -1);
-            x.close();
-        });
-        recorder.start();
-        System.setProperty("fishbook.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
-        try {
-            MainActivity main = start();
-            String text = "Мало фото " + System.nanoTime();
-            for (String comment : new String[]{"", text}) {
-                RateDialog.showNegativeRateDialog(main);
-                click(ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
-                assertEquals(3, ratePrefs().getInt("RATE_TOTAL", 0));
-                Dialog feedback = ShadowDialog.getLatestDialog();
-                TestSupport.find(feedback.getWindow().getDecorView(), EditText.class).setText(comment);
-                click(feedback, Dialog.BUTTON_POSITIVE);
-            }
-            TestSupport.await(() -> TestSupport.server().getFeedback().stream()
-                    .anyMatch(f -> text.equals(f.get("comment"))));
-            assertTrue(requests.stream().anyMatch(r -> r.contains("cmd=sendAppFeedback") && r.matches(".*[?&]comment=(&.*)?")));
-        } finally {
-            recorder.stop(0);
-            System.setProperty("fishbook.server", TestSupport.server().getUrl());
+        MainActivity main = start();
+        String text = "Мало фото " + System.nanoTime();
+        int before = TestSupport.server().getFeedback().size();
+        for (String comment : new String[]{"", text}) {
+            RateDialog.showNegativeRateDialog(main);
+            click(ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
+            assertEquals(3, ratePrefs().getInt("RATE_TOTAL", 0));
+            Dialog feedback = ShadowDialog.getLatestDialog();
+            TestSupport.find(feedback.getWindow().getDecorView(), EditText.class).setText(comment);
+            click(feedback, Dialog.BUTTON_POSITIVE);
         }
+        TestSupport.await(() -> TestSupport.server().getFeedback().size() == before + 2);
+        List<String> comments = new ArrayList<>();
+        TestSupport.server().getFeedback().forEach(f -> comments.add(f.get("comment")));
+        assertTrue(comments.contains("") && comments.contains(text));
     }
 
     @Test
