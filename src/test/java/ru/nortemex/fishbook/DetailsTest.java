@@ -170,8 +170,8 @@ public class DetailsTest {
     @Config(qualifiers = "large")
     public void recreationKeepsTheItemWithoutLoadingAndTheListItsFilter() throws Exception {
         TestSupport.server();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.awaitCatalog();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         tapRow(controller.get(), "Амур");
         shown(controller.get());
         RecyclerView bar = (RecyclerView) controller.get().findViewById(R.id.alphaRV);
@@ -209,8 +209,8 @@ public class DetailsTest {
 
     private static MainActivity main() {
         TestSupport.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.awaitCatalog();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return activity;
     }
 

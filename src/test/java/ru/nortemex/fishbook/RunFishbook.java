@@ -52,8 +52,8 @@ public class RunFishbook {
 
     private List<String> start() {
         System.out.println("Server: " + TestSupport.server().getUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.awaitCatalog();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.classifier_list);
         TestSupport.await(() -> TestSupport.titles(list).size() > 0);
         System.out.println("Title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());

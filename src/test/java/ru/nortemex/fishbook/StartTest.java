@@ -18,8 +18,8 @@ public class StartTest {
     @Test
     public void startShowsTheLastCatalogFromTheBundledData() {
         TestSupport.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.awaitCatalog();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.classifier_list);
         TestSupport.await(() -> TestSupport.titles(list).size() > 0);
         List<String> titles = TestSupport.titles(list);

@@ -104,6 +104,7 @@ public class AdsTest {
     public void noStoreKeepsAdsOnAndDisablingHidesThem() throws Exception {
         TestSupport.server();
         AdManager.setAdsDisabled(true);
+        TestSupport.awaitCatalog();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> !AdManager.areAdsDisabled());
         RecyclerView list = (RecyclerView) main.findViewById(R.id.classifier_list);
