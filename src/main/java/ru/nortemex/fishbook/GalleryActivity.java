@@ -21,7 +21,7 @@ public class GalleryActivity extends FishBookActivity {
     private FullscreenController fullscreenController;
 
     /**
-     * Each photo is loaded from baseUrl followed by its path.
+     * Each photo is loaded from the bundled images, or else from baseUrl followed by its path.
      */
     public static void start(Activity activity, List<String> photos, int position, String baseUrl) {
         Intent intent = new Intent(activity, GalleryActivity.class);

@@ -52,7 +52,6 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     protected boolean loading;
     protected boolean expanded;
     protected int ratingCount;
-    protected int errorCount;
     protected String url;
 
     /**
