@@ -1,5 +1,7 @@
 // Stand-in for the app's content server (catalog, markers, push registration, feedback, banners):
 // a small local HTTP server on 127.0.0.1 that answers the API of network/ApiService from data.json.
+// It also stands in for YouTube's image host: as the HTTP proxy, it answers /vi/<id>/0.jpg with
+// thumbnail.jpg for a video that its data holds.
 package fishbookserver;
 
 import com.google.gson.Gson;
@@ -22,10 +24,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FishbookServer {
     public static final String DEFAULT_DATA = "stubs/fishbookserver/data.json";
+    public static final String THUMBNAIL = "stubs/fishbookserver/thumbnail.jpg";
     private static final String API_PATH = "/site_controller_jsonInfo/api/";
+    private static final Pattern THUMBNAIL_PATH = Pattern.compile("/vi/([^/]+)/0\\.jpg");
     /** Filters of getShortDataForMarkers, each compared with the marker field of the same name. */
     private static final String[] MARKER_FILTERS = {"status", "articleType", "recipeType", "artCategory", "type", "cluster"};
 
@@ -81,6 +87,15 @@ public class FishbookServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Matcher thumbnail = THUMBNAIL_PATH.matcher(exchange.getRequestURI().getPath());
+        if (thumbnail.matches()) {
+            byte[] image = holdsVideo(thumbnail.group(1)) ? Files.readAllBytes(Paths.get(THUMBNAIL)) : new byte[0];
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(image.length > 0 ? 200 : 404, image.length > 0 ? image.length : -1);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+            return;
+        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonObject answer = null;
         if (API_PATH.equals(exchange.getRequestURI().getPath()) && "GET".equals(exchange.getRequestMethod())) {
@@ -172,6 +187,22 @@ public class FishbookServer {
         response.addProperty("success", banner != null);
         response.add("data", banner != null ? banner.deepCopy() : empty);
         return response;
+    }
+
+    /** Whether a video of the data has this YouTube id: a classifier's link, or a marker's youtubeID. */
+    private synchronized boolean holdsVideo(String id) {
+        for (String list : new String[]{"classifiers", "markers"}) {
+            for (JsonElement item : data.getAsJsonArray(list)) {
+                JsonArray videos = item.getAsJsonObject().getAsJsonArray("videos");
+                for (JsonElement video : videos != null ? videos : new JsonArray()) {
+                    String link = video.isJsonObject() ? video.getAsJsonObject().get("youtubeID").getAsString() : video.getAsString();
+                    if (link.equals(id) || link.endsWith("=" + id) || link.endsWith("/" + id)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Items whose fields equal every filter given in the query, highest id first. */

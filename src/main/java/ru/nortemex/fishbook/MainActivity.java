@@ -44,13 +44,17 @@ public class MainActivity extends FishBookActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Without a store answer the ads stay on.
+        // Without a store answer the ads stay on. A fresh start asks for its full-screen ad once
+        // the answer is in, so that a subscriber gets none.
         refWatcher.start();
         refWatcher.loadInventory().whenLoaded(new Inventory.Listener() {
             @Override
             public void onLoaded(Inventory.Products products) {
                 AdManager.setAdsDisabled(products.get(ProductTypes.IN_APP)
                         .isPurchased(BillingConstants.getSubscriptionSku()));
+                if (savedInstanceState == null) {
+                    AdManager.showFullscreenAd();
+                }
             }
         });
 
@@ -68,7 +72,6 @@ public class MainActivity extends FishBookActivity {
             });
             RateDialog.maybeShowRateDialog(this, bus);
             AdManager.setActivity(this);
-            AdManager.showFullscreenAd();
             registerPushToken();
         }
     }
@@ -125,12 +128,12 @@ public class MainActivity extends FishBookActivity {
     }
 
     /**
-     * The drawer is built once, around the activity's content; a later list fragment only moves
-     * its toggle to the new toolbar.
+     * The drawer is built once, around the activity's content; a later list fragment gets a new
+     * toggle on its own toolbar.
      */
     public void onToolbarReady() {
         if (drawer != null) {
-            drawer.setToolbar(this, toolbar);
+            drawer.setToolbar(this, toolbar, true);
             return;
         }
         drawer = new DrawerBuilder()

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static ru.nortemex.fishbook.classifier.ClassifierRepositoryTest.FISH;
 
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.ImageButton;
 
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,8 +70,18 @@ public class CatalogListTest {
         Drawer drawer = (Drawer) field(MainActivity.class, activity, "drawer");
         assertSoon("20 4 3 12 3 3 1", () -> badges(drawer));
         drawer.setSelection(3, true);
-        assertList(Arrays.asList("Зимняя ловля", "Фидер", "Спиннинг", "Поплавочная удочка"));
+        assertList(Arrays.asList("Поплавочная удочка", "Спиннинг", "Фидер", "Зимняя ловля"));
         assertEquals("Способы ловли", toolbar().getTitle());
+        assertEquals(activity.getString(R.string.material_drawer_open), toolbar().getNavigationContentDescription());
+        List<Integer> states = new ArrayList<>();
+        drawer.getDrawerLayout().addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        TestSupport.find(toolbar(), ImageButton.class).performClick(); // the drawer's menu button opens it
+        assertEquals(Collections.singletonList(DrawerLayout.STATE_SETTLING), states);
         assertEquals("wayOfFishing", AppPrefs.getLastCatalog(activity));
     }
 

@@ -11,6 +11,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.mikepenz.materialdrawer.Drawer;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -47,6 +50,7 @@ import ru.nortemex.fishbook.databinding.DetailsFragmentBinding;
 import ru.nortemex.fishbook.databinding.SwipeItemBinding;
 import ru.nortemex.fishbook.models.ClassifierItem;
 import ru.nortemex.fishbook.ui.text.LinkTouchMethod;
+import ru.nortemex.fishbook.util.AppPrefs;
 import ru.nortemex.fishbook.util.UrlUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +58,22 @@ public class DetailsTest {
     private static final String AMUR = "https://angling-portal.example/fish/1";
 
     @Test
-    public void onePaneShowsTheItemTappedInTheListFromTheServer() throws Exception {
+    public void onePaneShowsTheMonthTappedInTheCalendarFromTheServer() throws Exception {
         String data = new String(Files.readAllBytes(Paths.get(FishbookServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
         Path changed = Files.createTempFile("fishbook", ".json");
-        Files.write(changed, data.replace("Амур: подробное", "Амур: серверное").getBytes(StandardCharsets.UTF_8));
+        Files.write(changed, data.replace("Январь: подробное", "Январь: серверное").getBytes(StandardCharsets.UTF_8));
         FishbookServer server = FishbookServer.start(0, changed.toString());
         try {
             withServer(server.getUrl(), () -> {
-                DetailsFragmentBinding b = shown(amur());
-                assertShows(b, "Амур", "Амур: серверное описание.", AMUR, 2, 1);
+                AppPrefs.saveLastCatalog(RuntimeEnvironment.getApplication(), "fishingMonths").subscribe();
+                MainActivity main = main();
+                tapRow(main, "Январь");
+                DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                        TestSupport.started(main, DetailsActivity.class)).setup().get();
+                DetailsFragmentBinding b = shown(activity);
+                assertShows(b, "Январь", "Январь: серверное описание.", "https://angling-portal.example/fishingMonths/4", 2, 0);
                 TestSupport.await(() -> b.mainPhoto.getDrawable() instanceof RippleDrawable);
+                assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
             });
         } finally {
             server.stop();
@@ -114,6 +124,11 @@ public class DetailsTest {
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals(AMUR + "?utm_source=fishbook_app", site.getDataString());
+        TextView source = shown(activity).details;
+        ((Spanned) source.getText()).getSpans(0, source.length(), URLSpan.class)[0].onClick(source);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(AMUR, page.getDataString());
     }
 
     @Test
@@ -150,7 +165,9 @@ public class DetailsTest {
     @Test
     public void videoOpensThePlayerCuedWithTheLinksIdAndTheToolbarHides() {
         DetailsActivity activity = amur();
-        shown(activity).videoList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImageView).performClick();
+        View preview = shown(activity).videoList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImageView);
+        TestSupport.await(() -> preview.getVisibility() == View.VISIBLE); // the thumbnail came from the image host's stand-in
+        preview.performClick();
         YouTubeActivity video = Robolectric.buildActivity(YouTubeActivity.class,
                 TestSupport.started(activity, YouTubeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

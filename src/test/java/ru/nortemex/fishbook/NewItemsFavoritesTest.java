@@ -2,7 +2,6 @@ package ru.nortemex.fishbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,9 +64,14 @@ public class NewItemsFavoritesTest {
         return holder != null ? holder.itemView : null;
     }
 
+    /** The header row's text; a header inserted above the first shown row stays above it, so the list goes to the top. */
     private String header() {
-        boolean shown = !TestSupport.rows(list()).isEmpty() && TestSupport.rows(list()).get(0) instanceof HeaderItem;
-        return shown && row(0) != null ? ((TextView) ((ViewGroup) row(0)).getChildAt(0)).getText().toString() : "";
+        if (TestSupport.rows(list()).isEmpty() || !(TestSupport.rows(list()).get(0) instanceof HeaderItem)) {
+            return "";
+        }
+        list().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return row(0) != null ? ((TextView) ((ViewGroup) row(0)).getChildAt(0)).getText().toString() : "";
     }
 
     private String badge() {
@@ -131,17 +136,27 @@ public class NewItemsFavoritesTest {
     }
 
     @Test
-    public void rateRowButtonsOpenThePositiveAndNegativeDialogs() throws Exception {
-        start("fish");
-        TestSupport.await(() -> TestSupport.titles(list()).size() == 15 && !header().isEmpty());
-        ((Bus) field(activity, FishBookActivity.class, "bus")).post(new BooleanFlag(true));
-        int position = activity.getResources().getInteger(R.integer.rate_element_pos);
-        TestSupport.await(() -> row(position) != null);
-        assertTrue(TestSupport.rows(list()).get(position) instanceof RateItem);
-        row(position).findViewById(R.id.yesBtn).performClick();
-        assertEquals(activity.getString(R.string.rate_positive_dialog_message), dialogMessage());
-        row(position).findViewById(R.id.noBtn).performClick();
-        assertEquals(activity.getString(R.string.rate_negative_dialog_message), dialogMessage());
+    public void rateRowAnswersOpenTheirDialogAndLeaveEveryCatalogRow() throws Exception {
+        TestSupport.server();
+        TestSupport.awaitCatalog();
+        for (int answer : new int[]{R.id.yesBtn, R.id.noBtn}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+            activity = controller.get();
+            // The start's rate prompt comes before the list; the new-items header then moves the rate row down.
+            ((Bus) field(activity, FishBookActivity.class, "bus")).post(new BooleanFlag(true));
+            controller.postCreate(null).resume().visible().topActivityResumed(true);
+            int position = activity.getResources().getInteger(R.integer.rate_element_pos) + 1;
+            TestSupport.await(() -> !header().isEmpty() && TestSupport.rows(list()).size() > position
+                    && TestSupport.rows(list()).get(position) instanceof RateItem && row(position) != null);
+            List<String> titles = TestSupport.titles(list());
+            row(position).findViewById(answer).performClick();
+            assertEquals(activity.getString(answer == R.id.yesBtn ? R.string.rate_positive_dialog_message
+                    : R.string.rate_negative_dialog_message), dialogMessage());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(titles, TestSupport.titles(list()));
+            assertFalse(TestSupport.rows(list()).stream().anyMatch(r -> r instanceof RateItem));
+            controller.pause().stop().destroy();
+        }
     }
 
     private static String dialogMessage() {

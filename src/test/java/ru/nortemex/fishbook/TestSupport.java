@@ -29,7 +29,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server replacement once and points the app's clients at it. */
+    /**
+     * Starts the server replacement once and points the app's clients at it, and plain HTTP to
+     * outside hosts (YouTube's thumbnails, which Picasso loads through HttpURLConnection) too.
+     */
     public static synchronized FishbookServer server() {
         if (server == null) {
             try {
@@ -38,6 +41,8 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
             System.setProperty("fishbook.server", server.getUrl());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         return server;
     }

@@ -2,7 +2,7 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS, SERVICE_MISSING;
+    SERVICE_MISSING;
 
     public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING;

@@ -146,8 +146,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 items.add(rateIndex, new RateItem());
                 notifyItemInserted(rateIndex);
             } else if (current && !visible) {
-                items.remove(rateIndex);
-                notifyItemRemoved(rateIndex);
+                removeRows(RateItem.class);
             }
         }
     }
@@ -167,12 +166,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 position += advIndex;
             }
         } else if (current && !visible) {
-            // Ad rows are found by type: header and rate rows, and each removal, shift them.
-            for (int i = contentCount() - 1; i >= 0; i--) {
-                if (items.get(i) instanceof YandexAdvItem) {
-                    items.remove(i);
-                    notifyItemRemoved(i);
-                }
+            removeRows(YandexAdvItem.class);
+        }
+    }
+
+    /** Removes the rows of this type where they stand: header, rate and ad rows shift each other. */
+    private void removeRows(Class<?> type) {
+        for (int i = contentCount() - 1; i >= 0; i--) {
+            if (type.isInstance(items.get(i))) {
+                items.remove(i);
+                notifyItemRemoved(i);
             }
         }
     }

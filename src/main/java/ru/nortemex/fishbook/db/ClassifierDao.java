@@ -73,7 +73,7 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         if (type.compareTo("fish") == 0 || type.compareTo("vendor") == 0) {
             qb.orderBy("title_ci", true);
         } else {
-            qb.orderBy("creation_date", false).orderBy("class_id", false); // undated: newest id first
+            qb.orderBy("creation_date", false);
         }
 
         // page is 1-based. perPage 20 and page 3 give offset 40. The long cast keeps the

@@ -82,7 +82,7 @@ public class FishBookActivity extends android.support.v7.app.AppCompatActivity
     setSupportActionBar(toolbar);
   }
 
-  // MainActivity overrides this to attach its navigation drawer to the toolbar.
+  // MainActivity overrides this to keep the toolbar for its navigation drawer (onToolbarReady).
   @Override
   public void attachToolbar(Toolbar toolbar) {
     setupToolbar(toolbar);

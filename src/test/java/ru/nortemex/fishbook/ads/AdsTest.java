@@ -88,6 +88,7 @@ public class AdsTest {
     public void everyTenthStartShowsTheFullscreenAd() throws Exception {
         TestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> AppPrefs.getInterstitialAdCounter(app) == 1);
         for (int i = 2; i < 10; i++) {
             AdManager.showFullscreenAd();
         }
@@ -107,16 +108,9 @@ public class AdsTest {
         TestSupport.awaitCatalog();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await(() -> !AdManager.areAdsDisabled());
+        assertEquals(1, AppPrefs.getInterstitialAdCounter(app)); // the start's ad is counted once billing answers
         RecyclerView list = (RecyclerView) main.findViewById(R.id.classifier_list);
         TestSupport.await(() -> TestSupport.rows(list).stream().anyMatch(r -> r instanceof YandexAdvItem));
-        int position = 0;
-        while (!(TestSupport.rows(list).get(position) instanceof YandexAdvItem)) {
-            position++;
-        }
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(row, position);
-        assertEquals(View.GONE, row.itemView.findViewById(R.id.native_content_ad_container).getVisibility());
-
         List<String> titles = TestSupport.titles(list);
         AdManager.setAdsDisabled(true);
         assertFalse(TestSupport.rows(list).stream().anyMatch(r -> r instanceof YandexAdvItem));

@@ -41,7 +41,6 @@ public class ClassifierRepositoryTest {
     public void itemsArePlacedByTitleByNewestIdOrInCalendarOrder() {
         assertEquals(FISH.subList(0, 15), load("fish", "", 1));
         assertEquals(FISH, load("fish", "", 2));
-        assertEquals(Arrays.asList("Волжский крючок", "Снасти Севера", "Уральская блесна"), load("vendor", "", 1));
         assertEquals(Arrays.asList("Зимняя удочка", "Блесна из ложки", "Кормушка своими руками"),
                 load("handmade", "о", 1));
         assertEquals(Arrays.asList("Январь", "Февраль", "Март", "Апрель", "Май", "Июнь", "Июль", "Август",

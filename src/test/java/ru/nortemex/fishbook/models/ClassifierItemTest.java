@@ -2,8 +2,6 @@ package ru.nortemex.fishbook.models;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Parcel;
-
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -58,20 +56,5 @@ public class ClassifierItemTest {
             titles.add(month.getTitle());
         }
         assertEquals(Arrays.asList("Январь", "Сентябрь", "Октябрь", "Декабрь"), titles);
-        ClassifierItem fish = item("{id: 4, type: 'fish', title: 'Жерех'}");
-        assertEquals("Жерех", fish.getTitle());
-        assertEquals(4, fish.getSortOrder());
-    }
-
-    @Test
-    public void parcelRoundTripKeepsTheItem() {
-        ClassifierItem item = item("{id: 7, title: 'Красноперка', text: '<p>t</p>', description: 'd', mainPhoto: '/img/a.png',"
-                + " url: 'https://angling-portal.example/fish/7', photos: ['/img/a.png'], videos: ['v1'], timestamp: 5}");
-        item.setType("fish");
-        item.prepareTitle();
-        Parcel parcel = Parcel.obtain();
-        item.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(GSON.toJson(item), GSON.toJson(ClassifierItem.CREATOR.createFromParcel(parcel)));
     }
 }

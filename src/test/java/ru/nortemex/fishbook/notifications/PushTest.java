@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -69,11 +70,12 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshRegistersANewTokenOnce() throws Exception {
+    public void theStartRegistersTheTokenOnceWithoutAPlayServicesDialog() throws Exception {
         FishbookServer server = TestSupport.server();
         int before = server.getRegistrations().size();
-        Robolectric.setupService(FishBookInstanceIDListenerService.class).onTokenRefresh();
+        Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.await(() -> server.getRegistrations().size() > before);
+        assertNull(ShadowDialog.getLatestDialog());
         Map<String, String> sent = server.getRegistrations().get(before);
         assertEquals(DeviceUtils.getDeviceId(app), sent.get("serialNumber"));
         assertEquals(app.getString(R.string.app_type), sent.get("appType"));

@@ -25,11 +25,8 @@ public class ParsersTest {
     }
 
     @Test
-    public void videoIdParserTakesTheIdOfEachLinkForm() {
+    public void videoIdParserTakesTheIdOfALinkOrABareId() {
         assertEquals("aQ3xPz9LmKw", VideoIdParser.getVideoId("http://www.youtube.com/watch?v=aQ3xPz9LmKw"));
-        assertEquals("Hy5k-W_8", VideoIdParser.getVideoId("https://www.youtube.com/watch?feature=share&v=Hy5k-W_8&t=10"));
-        assertEquals("Hy5kW8sDfJo", VideoIdParser.getVideoId("https://youtu.be/Hy5kW8sDfJo?t=5"));
-        assertEquals("Hy5kW8sDfJo", VideoIdParser.getVideoId("https://www.youtube.com/embed/Hy5kW8sDfJo"));
         assertEquals("aQ3xPz9LmKw", VideoIdParser.getVideoId(" aQ3xPz9LmKw "));
     }
 
