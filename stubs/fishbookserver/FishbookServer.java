@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class FishbookServer {
     public static final String DEFAULT_DATA = "stubs/fishbookserver/data.json";
-    public static final String THUMBNAIL = "stubs/fishbookserver/thumbnail.jpg";
+    private static final String THUMBNAIL = "stubs/fishbookserver/thumbnail.jpg";
     private static final String API_PATH = "/site_controller_jsonInfo/api/";
     private static final Pattern THUMBNAIL_PATH = Pattern.compile("/vi/([^/]+)/0\\.jpg");
     /** Filters of getShortDataForMarkers, each compared with the marker field of the same name. */

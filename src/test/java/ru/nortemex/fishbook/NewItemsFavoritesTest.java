@@ -1,7 +1,7 @@
 package ru.nortemex.fishbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -142,21 +142,25 @@ public class NewItemsFavoritesTest {
         for (int answer : new int[]{R.id.yesBtn, R.id.noBtn}) {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
             activity = controller.get();
-            // The start's rate prompt comes before the list; the new-items header then moves the rate row down.
+            // The start's rate prompt comes before the list; the new-items header, coming later, moves the rate row down.
             ((Bus) field(activity, FishBookActivity.class, "bus")).post(new BooleanFlag(true));
             controller.postCreate(null).resume().visible().topActivityResumed(true);
-            int position = activity.getResources().getInteger(R.integer.rate_element_pos) + 1;
-            TestSupport.await(() -> !header().isEmpty() && TestSupport.rows(list()).size() > position
-                    && TestSupport.rows(list()).get(position) instanceof RateItem && row(position) != null);
+            int[] position = {-1};
+            TestSupport.await(() -> !header().isEmpty()
+                    && (position[0] = TestSupport.rows(list()).indexOf(rateRow())) > 0 && row(position[0]) != null);
             List<String> titles = TestSupport.titles(list());
-            row(position).findViewById(answer).performClick();
+            row(position[0]).findViewById(answer).performClick();
             assertEquals(activity.getString(answer == R.id.yesBtn ? R.string.rate_positive_dialog_message
                     : R.string.rate_negative_dialog_message), dialogMessage());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(titles, TestSupport.titles(list()));
-            assertFalse(TestSupport.rows(list()).stream().anyMatch(r -> r instanceof RateItem));
+            assertNull(rateRow());
             controller.pause().stop().destroy();
         }
+    }
+
+    private Object rateRow() {
+        return TestSupport.rows(list()).stream().filter(r -> r instanceof RateItem).findFirst().orElse(null);
     }
 
     private static String dialogMessage() {

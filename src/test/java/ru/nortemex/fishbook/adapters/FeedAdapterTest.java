@@ -88,13 +88,14 @@ public class FeedAdapterTest {
     }
 
     @Test
-    public void rateRowSitsAtItsPositionOnceTheListIsLongerAndComesBackAfterClear() throws Exception {
+    public void rateRowSitsAtItsPositionOnceTheListIsLongerLeavesWhereItStandsAndComesBackAfterClear() throws Exception {
         add(rate);
         adapter.setRateVisible(true);
         assertEquals(Collections.emptyList(), at(RateItem.class));
         add(1);
         adapter.setRateVisible(true);
         assertEquals(Collections.singletonList(rate), at(RateItem.class));
+        adapter.setHeaderCount(2); // moves the rate row down
         adapter.setRateVisible(false);
         assertEquals(Collections.emptyList(), at(RateItem.class));
         adapter.setRateVisible(true);
