@@ -1,9 +1,9 @@
 package ru.nortemex.fishbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.databinding.BaseObservable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,6 @@ import java.util.List;
 import ru.nortemex.fishbook.db.ClassifierDao;
 import ru.nortemex.fishbook.db.DatabaseHolder;
 import ru.nortemex.fishbook.events.BooleanFlag;
-import ru.nortemex.fishbook.models.ClassifierItem;
 import ru.nortemex.fishbook.models.HeaderItem;
 import ru.nortemex.fishbook.models.RateItem;
 import ru.nortemex.fishbook.ui.FishBookActivity;
@@ -145,22 +144,27 @@ public class NewItemsFavoritesTest {
             // The start's rate prompt comes before the list; the new-items header, coming later, moves the rate row down.
             ((Bus) field(activity, FishBookActivity.class, "bus")).post(new BooleanFlag(true));
             controller.postCreate(null).resume().visible().topActivityResumed(true);
-            int[] position = {-1};
-            TestSupport.await(() -> !header().isEmpty()
-                    && (position[0] = TestSupport.rows(list()).indexOf(rateRow())) > 0 && row(position[0]) != null);
+            TestSupport.await(() -> !header().isEmpty() && rateRow() > 0 && row(rateRow()) != null);
             List<String> titles = TestSupport.titles(list());
-            row(position[0]).findViewById(answer).performClick();
+            row(rateRow()).findViewById(answer).performClick();
             assertEquals(activity.getString(answer == R.id.yesBtn ? R.string.rate_positive_dialog_message
                     : R.string.rate_negative_dialog_message), dialogMessage());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(titles, TestSupport.titles(list()));
-            assertNull(rateRow());
+            assertEquals(-1, rateRow());
             controller.pause().stop().destroy();
         }
     }
 
-    private Object rateRow() {
-        return TestSupport.rows(list()).stream().filter(r -> r instanceof RateItem).findFirst().orElse(null);
+    /** Where the rate row stands, or -1. */
+    private int rateRow() {
+        List<BaseObservable> rows = TestSupport.rows(list());
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof RateItem) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String dialogMessage() {
