@@ -66,10 +66,10 @@ public class DetailsActivity extends FishBookActivity {
         // (e.g. when rotating the screen from portrait to landscape).
         // In this case, the fragment will automatically be re-added
         // to its container so we don't need to manually add it.
+        Bundle incoming = getIntent().getExtras();
         if (savedInstanceState == null) {
             // Create the detail fragment and add it to the activity
             // using a fragment transaction.
-            Bundle incoming = getIntent().getExtras();
             // Uses the same keys the fragment reads in its onCreate. A missing float extra reads
             // as 0.
             Bundle args = new Bundle();
@@ -78,14 +78,13 @@ public class DetailsActivity extends FishBookActivity {
             args.putFloat("TOUCH_X", incoming.getFloat("TOUCH_X"));
             args.putFloat("TOUCH_Y", incoming.getFloat("TOUCH_Y"));
 
-            // After a recreation these fields stay 0, so the reveal starts from the top-left
-            // corner.
-            touchX = incoming.getFloat("TOUCH_X");
-            touchY = incoming.getFloat("TOUCH_Y");
             detailsFragment = new DetailsActivityFragment();
             detailsFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.item_detail_container, detailsFragment).commit();
         }
+        // Read on every creation, so a recreated screen reveals from the touch point too.
+        touchX = incoming.getFloat("TOUCH_X");
+        touchY = incoming.getFloat("TOUCH_Y");
         logViewItem(this.getClass().getName(), "Details Screen");
         setupContainerListener();
     }

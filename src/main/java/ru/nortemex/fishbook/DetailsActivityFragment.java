@@ -233,8 +233,8 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         binding.videoList.setAdapter(videoAdapter);
         AdManager.loadBanner(rootView, R.id.adView, R.id.fishbookBanner);
 
-        // A saved item is rebound without loading. Otherwise the item is reloaded by id and type.
-        // If nothing was saved, that is id 0 and a null type.
+        // A saved item is rebound without loading. Otherwise the requested item is reloaded by id
+        // and type.
         if (savedInstanceState != null){
             item = savedInstanceState.getParcelable("CURRENT_ITEM");
             isFavorite = savedInstanceState.getBoolean("CURRENT_ITEM_IN_FAVORITES");
@@ -243,8 +243,9 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
                 bindItem();
                 updateFavoriteIcon(isFavorite);
             } else {
-                int savedId = savedInstanceState.getInt("CURRENT_ITEM_ID");
-                loadItem(savedInstanceState.getString("CURRENT_ITEM_TYPE"), savedId);
+                itemId = savedInstanceState.getInt("CURRENT_ITEM_ID");
+                itemType = savedInstanceState.getString("CURRENT_ITEM_TYPE");
+                loadItem(itemType, itemId);
             }
         }
 
@@ -340,10 +341,12 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     }
 
     /**
-     * Clearing itemType2 makes the static helpers fall back to "fish".
+     * Clearing itemType2 makes the static helpers fall back to "fish"; the shared image getter,
+     * which holds the label and its activity, is released.
      */
     private void unsubscribeAll() {
         itemType2 = null;
+        imageGetter = null;
         linkMethod = null;
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();
@@ -483,6 +486,8 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         if (item.getVideos().size() > 0) {
             videoAdapter.addPreviews(item.getVideos());
         }
+        // The binding's later passes keep the video list's visibility through this count.
+        binding.setErrorCount(item.getVideos().size());
         binding.videoList.setVisibility(item.getVideos().size() > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -620,8 +625,10 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Nothing is saved before the item loads.
+        // Before the item loads, only the requested id and type are saved, so it loads again.
         if (item == null) {
+            outState.putInt("CURRENT_ITEM_ID", itemId);
+            outState.putString("CURRENT_ITEM_TYPE", itemType);
             return;
         }
         outState.putParcelable("CURRENT_ITEM", item);

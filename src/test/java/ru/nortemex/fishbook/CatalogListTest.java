@@ -1,6 +1,7 @@
 package ru.nortemex.fishbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static ru.nortemex.fishbook.classifier.ClassifierRepositoryTest.FISH;
 
 import android.support.v4.view.MenuItemCompat;
@@ -92,6 +93,9 @@ public class CatalogListTest {
         TestSupport.await(() -> bar.findViewHolderForAdapterPosition(4) != null);
         assertEquals(Arrays.asList("Все", "А", "Г", "Ж", "К", "Л", "Н", "О", "П", "С", "Т", "У", "Ф", "Щ", "Я"),
                 field(FilterAdapter.class, bar.getAdapter(), "items"));
+        ((FilterAdapter) bar.getAdapter()).selectPosition(2); // as a restored screen does
+        TestSupport.await(() -> bar.findViewHolderForAdapterPosition(2).itemView.isSelected());
+        assertFalse(bar.findViewHolderForAdapterPosition(0).itemView.isSelected());
         bar.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertList(Arrays.asList("Карась", "Карп", "Красноперка"));
         assertWholeListAfter(() -> bar.findViewHolderForAdapterPosition(0).itemView.performClick());

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.databinding.BaseObservable;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,6 +144,11 @@ public class DetailsTest {
         assertGallery(activity, 0, "/img/pike.png");
         b.photoGallery.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.previewImageView).performClick();
         Intent strip = assertGallery(activity, 1, "/img/pike.png", "/img/perch.png");
+        b.photoGallery.draw(new Canvas(Bitmap.createBitmap(b.photoGallery.getWidth(), b.photoGallery.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect divider = ((Drawable) field(((List<?>) field(b.photoGallery, "mItemDecorations")).get(0), "divider")).getBounds();
+        assertEquals(b.photoGallery.getChildAt(1).getRight(), divider.left); // in the gap beside the last photo
+        shown(Robolectric.buildActivity(DetailsActivity.class, new Intent(activity, DetailsActivity.class)
+                .putExtra("item_id", 4).putExtra("item_type", "fish")).setup().get()); // a second details screen
         // Robolectric's legacy text layout maps taps on this text to offset 0: the link goes to the method's listener.
         Spanned text = (Spanned) b.description.getText();
         String link = text.getSpans(0, text.length(), URLSpan.class)[0].getURL();
@@ -214,6 +224,20 @@ public class DetailsTest {
         assertEquals(4, field(((RecyclerView) activity.findViewById(R.id.alphaRV)).getAdapter(), "selectedPosition"));
     }
 
+    @Test
+    public void recreatedBeforeTheItemLoadsItLoadsTheRequestedItem() {
+        TestSupport.server();
+        ActivityController<DetailsActivity> controller;
+        RxJavaHooks.setOnIOScheduler(io -> new TestScheduler()); // the first load never finishes
+        try {
+            controller = Robolectric.buildActivity(DetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DetailsActivity.class).putExtra("item_id", 4).putExtra("item_type", "fish")).setup();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals("Жерех", shown(controller.recreate().get()).titleText.getText().toString());
+    }
+
     private static void withServer(String url, Runnable test) {
         String server = TestSupport.server().getUrl();
         System.setProperty("fishbook.server", url);
@@ -249,6 +273,7 @@ public class DetailsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         SwipeItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(position).itemView);
+        row.contentLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
         row.contentLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -259,6 +284,7 @@ public class DetailsTest {
         tapRow(main, "Амур");
         Intent intent = TestSupport.started(main, DetailsActivity.class);
         assertEquals(1, intent.getIntExtra("item_id", 0));
+        assertEquals(20f, intent.getFloatExtra("TOUCH_Y", 0), 0); // the reveal starts where the row was touched
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 

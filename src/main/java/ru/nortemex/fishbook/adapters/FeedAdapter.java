@@ -187,6 +187,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param item Ложится в основу создваемой в конце строки.
      */
     public void addItem(ClassifierItem item) {
+        int start = contentCount();
         //Добавляем в список
         items.add(item);
 
@@ -205,7 +206,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         //Делаем вставку в конец линейного контейнера
-        notifyItemInserted(contentCount() - 1);
+        notifyItemRangeInserted(start, contentCount() - start);
     }
 
     public void addItems(List<ClassifierItem> items) {

@@ -15,6 +15,7 @@ import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.databinding.AlphaRowBinding;
 import ru.nortemex.fishbook.db.ClassifierDao;
 import ru.nortemex.fishbook.retry.RetryWithDelay;
+import ru.nortemex.fishbook.util.CrashReporter;
 
 /**
  * Адаптер фильтра по начальным буквам.
@@ -91,8 +92,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the list is only refreshed. Items keep whatever the last
-                        // successful load put there, or stay empty.
+                        // On failure the error is reported and the list is only refreshed. Items
+                        // keep whatever the last successful load put there, or stay empty.
+                        CrashReporter.report(e);
                         notifyDataSetChanged();
                     }
 
@@ -166,9 +168,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      * @param position Номер.
      */
     public void selectPosition(final int position) {
-        // Only defaultPosition is notified, not the new position.
+        // The previously selected row redraws unselected and the new one selected.
+        defaultPosition = selectedPosition;
         selectedPosition = position;
         notifyItemChanged(defaultPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**

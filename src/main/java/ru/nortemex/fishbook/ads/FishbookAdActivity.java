@@ -54,11 +54,9 @@ public class FishbookAdActivity extends FishBookActivity {
             }
         });
 
-        // The intent extra is read only on first creation, not when the activity is recreated.
-        if (savedInstanceState == null) {
-            html = getIntent().getExtras().getString("FISHBOOK_AD_HTML");
-            binding.setUrl(html);
-        }
+        // The intent extra is read on every creation, so a recreated screen shows the ad again.
+        html = getIntent().getExtras().getString("FISHBOOK_AD_HTML");
+        binding.setUrl(html);
 
         logViewItem(this.getClass().getName(), "Fishbook Ad Screen");
     }

@@ -157,7 +157,9 @@ public class ClassifierRepository {
     if (page == 0 || page ==1) {
       items.clear();
       positionsById.clear();
-      titles.clear();
+      synchronized (lock) {
+        titles.clear();
+      }
       notifyCleared();
     }
 
@@ -207,8 +209,12 @@ public class ClassifierRepository {
           positionsById.put(item.getId(), items.size());
           if (sorted) {
             // Gives -1 when the title never went into titles, as on the local-search path, so the
-            // item is appended.
-            int index = titles.indexOf(item.getTitle());
+            // item is appended. titles is read under the lock that the background mapper sorts it
+            // under.
+            int index;
+            synchronized (lock) {
+              index = titles.indexOf(item.getTitle());
+            }
 
             if (index != -1 && index <= items.size()) {
               items.add(index, item);
@@ -217,7 +223,7 @@ public class ClassifierRepository {
             }
 
             // Reports the slot actually used: the title index, or the last slot when appended.
-            notifyItemAdded(item, index == -1 || index > items.size() ? items.size() - 1 : index);
+            notifyItemAdded(item, index == -1 || index >= items.size() ? items.size() - 1 : index);
           } else if (maxId() <= item.getId() && query.compareTo("fishingMonths") != 0) {
             items.add(0, item);
             notifyItemAdded(item, 0);
@@ -226,9 +232,12 @@ public class ClassifierRepository {
             notifyItemAdded(item, items.size() - 1);
           }
         } else {
-          // For a known id the item is merged in place with updateData. It is found by title index
-          // for sorted queries and by first-seen position otherwise.
-          int position = sorted ? titles.indexOf(item.getTitle()) : positionsById.get(item.getId());
+          // For a known id the item is merged in place with updateData. It is found by its id
+          // where it stands now, since later inserts move it.
+          int position = 0;
+          while (items.get(position).getId() != item.getId()) {
+            position++;
+          }
           items.get(position).updateData(item);
           notifyItemChanged(position);
         }

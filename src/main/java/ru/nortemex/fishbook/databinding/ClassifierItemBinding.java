@@ -24,4 +24,6 @@ public abstract class ClassifierItemBinding extends ViewDataBinding {
         this.title = title;
     }
 
+    public abstract void setItem(ClassifierItem item);
+
 }

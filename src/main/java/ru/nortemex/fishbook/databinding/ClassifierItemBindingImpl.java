@@ -58,6 +58,18 @@ public class ClassifierItemBindingImpl extends ClassifierItemBinding {
     }
 
     @Override
+    public void setItem(ClassifierItem item) {
+        // Puts the item in local field slot 0, so its property changes arrive in onFieldChange.
+        updateRegistration(0, item);
+        this.item = item;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }

@@ -52,6 +52,7 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     protected boolean loading;
     protected boolean expanded;
     protected int ratingCount;
+    protected int errorCount;
     protected String url;
 
     /**
@@ -88,6 +89,8 @@ public abstract class DetailsFragmentBinding extends ViewDataBinding {
     public abstract void setFavoriteVisible(ObservableBoolean favorite);
 
     public abstract void setRatingCount(int count);
+
+    public abstract void setErrorCount(int count);
 
     public abstract void setHasRating(ObservableBoolean hasRating);
 

@@ -12,7 +12,7 @@ import ru.nortemex.fishbook.R;
 import ru.nortemex.fishbook.models.ClassifierItem;
 
 /**
- * Dirty bits: 0x1 item, 0x2 favorite, 0x4 hasRating, 0x8 url, 0x10 unused, 0x20 ratingCount,
+ * Dirty bits: 0x1 item, 0x2 favorite, 0x4 hasRating, 0x8 url, 0x10 errorCount, 0x20 ratingCount,
  * 0x100 item field 15, 0x200 full invalidate. Bits from 0x400 up are only set on the local copy
  * during executeBindings.
  */
@@ -153,6 +153,16 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
     }
 
     @Override
+    public void setErrorCount(int count) {
+        this.errorCount = count;
+        synchronized(this) {
+            // errorCount only drives the visibility of videoList.
+            mDirtyFlags |= 0x10L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
@@ -241,6 +251,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         java.lang.String itemTitle = null;
         int favoriteVisibleVISIBLEGONE = 0;
         android.databinding.ObservableBoolean hasRating = this.hasRating;
+        int errorCount = this.errorCount;
         int hasRatingVISIBLEGONE = 0;
         int ratingCount = this.ratingCount;
         int countInt0VISIBLEGONE = 0;
@@ -294,6 +305,20 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             // Inverted on purpose: the header image goes GONE when hasRating is true.
             hasRatingVISIBLEGONE = (hasRatingGet) ? View.GONE : View.VISIBLE;
         }
+        boolean errorCount_0 = false;
+        if ((dirtyFlags & 0x210L) != 0) {
+                    // Strictly greater than zero, so a zero or negative count hides the error
+                    // list.
+                    errorCount_0 = errorCount > 0;
+            if ((dirtyFlags & 0x210L) != 0) {
+                    if(errorCount_0) {
+                        dirtyFlags |= 0x80000L;
+                }
+                else {
+                        dirtyFlags |= 0x40000L;
+                }
+            }
+        }
         boolean ratingCount_0 = false;
         if ((dirtyFlags & 0x220L) != 0) {
                     ratingCount_0 = ratingCount > 0;
@@ -309,6 +334,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         // Computed outside the masks. When a mask misses, the flag stays false, but the matching
         // write below is skipped under that same mask.
         int countInt0VISIBLEGone = (ratingCount_0) ? View.VISIBLE : View.GONE;
+        int errorCountVISIBLEGone = (errorCount_0) ? View.VISIBLE : View.GONE;
 
         if ((dirtyFlags & 0x208L) != 0) {
                     // The url variable feeds the description as HTML; the source text comes from
@@ -333,6 +359,9 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         }
         if ((dirtyFlags & 0x201L) != 0) {
                     ru.nortemex.fishbook.DetailsActivityFragment.setHtmlWithImageGetter(this.details, androidStringSourceItemsUrl);
+        }
+        if ((dirtyFlags & 0x210L) != 0) {
+                    this.videoList.setVisibility(errorCountVISIBLEGone);
         }
     }
    

@@ -102,6 +102,7 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         } catch (SQLException e) {
             Log.d(TAG, e.getMessage());
             CrashReporter.report(e);
+            throw e;
         }
     }
 

@@ -39,8 +39,8 @@ public class HeaderAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterD
         public void bind(final int count) {
             binding.setCount(count);
 
-            // A count of zero or less sets no click listener. A recycled holder keeps any listener
-            // from an earlier bind that had a positive count.
+            // A count of zero or less clears the click listener of an earlier bind.
+            binding.getRoot().setOnClickListener(null);
             if (count > 0) {
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override

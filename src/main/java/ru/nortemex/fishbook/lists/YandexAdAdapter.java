@@ -45,8 +45,7 @@ public class YandexAdAdapter extends com.hannesdorfmann.adapterdelegates3.Adapte
         }
 
         /**
-         * Runs on every bind. With a null ad, the progress bar and the ad container keep the
-         * visibility they already had.
+         * Runs on every bind. With a null ad, the progress bar shows and the ad container hides.
          */
         public void loadAd() {
             loadStartTime = new Date().getTime();
@@ -57,6 +56,9 @@ public class YandexAdAdapter extends com.hannesdorfmann.adapterdelegates3.Adapte
                 progressBar.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
                 bindAdViews();
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
+                adView.setVisibility(View.GONE);
             }
 
         }

@@ -228,6 +228,9 @@ public class ClassifierItem extends BaseObservable implements Parcelable, Serial
 		_photos = newItem.get_photos();
 		photos = newItem.getPhotos();
 
+		_videos = newItem.get_videos();
+		videos = newItem.getVideos();
+
 		title = newItem.getTitle();
 		title_ci = title.toLowerCase(Locale.getDefault());
 

@@ -79,9 +79,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
       for (int i = 0; i < childCount; i++) {
         final View child = parent.getChildAt(i);
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        // Spans the child's own width and the parent's full padded height.
-        final int left = child.getLeft();
-        final int right = child.getRight();
+        // Fills the gap reserved at the child's right, over the parent's full padded height.
+        final int left = child.getRight() + params.rightMargin;
+        final int right = left + divider.getIntrinsicWidth();
         divider.setBounds(left, top, right, bottom);
         divider.draw(c);
       }

@@ -65,7 +65,7 @@ public class FishBookActivity extends android.support.v7.app.AppCompatActivity
 		super.onPause();
 
 		if (Build.VERSION.SDK_INT < 14)
-			YandexMetrica.resumeSession(this);
+			YandexMetrica.pauseSession(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class DateParser {
     public static long parseDate(String date) {
         // A new formatter is built on each call, because SimpleDateFormat is not thread-safe; it
         // uses the default time zone.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
         Date parsedDate;
         try {
             parsedDate = dateFormat.parse(date);

@@ -8,8 +8,8 @@ public class Dimens {
     public static int dpToPx(Context context, int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // With DENSITY_DEFAULT at 160 and a ydpi of 320, 10 dp gives round(10 × 2) = 20 px.
-        int px = Math.round(dp * (metrics.ydpi / DisplayMetrics.DENSITY_DEFAULT));
+        // With DENSITY_DEFAULT at 160 and a densityDpi of 320, 10 dp gives round(10 × 2) = 20 px.
+        int px = Math.round(dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 }

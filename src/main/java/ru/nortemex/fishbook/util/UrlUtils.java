@@ -7,7 +7,7 @@ public class UrlUtils {
         if(!url.startsWith("http://") && !url.startsWith("https://")){
             url = "https://" + url;
         } else if(url.startsWith("http://")){
-            url = url.replaceAll("http://", "https://");
+            url = url.replaceFirst("http://", "https://");
         }
         return url;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.databinding.BaseObservable;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class FeedAdapterTest {
     private int rate;
     private int adv;
     private final List<ClassifierItem> content = new ArrayList<>();
+    private int notified; // the row count that the adapter's notifications add up to
 
     @Before
     public void setUp() {
@@ -36,6 +38,11 @@ public class FeedAdapterTest {
         adapter = new FeedAdapter(activity, false, null, null);
         rate = activity.getResources().getInteger(R.integer.rate_element_pos);
         adv = activity.getResources().getInteger(R.integer.adv_element_pos);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { notified = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { notified += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { notified -= count; }
+        });
     }
 
     private void add(int count) {
@@ -53,7 +60,7 @@ public class FeedAdapterTest {
         return (List<BaseObservable>) items.get(adapter);
     }
 
-    /** Positions of the rows of this kind; the content rows must be the added items, in order. */
+    /** Positions of the rows of this kind; the content rows must be the added items, in order, and every row notified. */
     private List<Integer> at(Class<?> kind) throws Exception {
         List<Integer> positions = new ArrayList<>();
         List<BaseObservable> shown = new ArrayList<>();
@@ -66,6 +73,7 @@ public class FeedAdapterTest {
             }
         }
         assertEquals(content, shown);
+        assertEquals(adapter.getItemCount(), notified);
         return positions;
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Reader;
 import java.nio.file.Files;
@@ -97,8 +98,10 @@ public class AdsTest {
         assertEquals(0, AppPrefs.getInterstitialAdCounter(app));
         Intent[] intent = new Intent[1];
         TestSupport.await(() -> (intent[0] = TestSupport.started(main, FishbookAdActivity.class)) != null);
-        FishbookAdActivity ad = Robolectric.buildActivity(FishbookAdActivity.class, intent[0]).setup().get();
-        TestSupport.await(() -> servedHtml("fullscreen").equals(loaded(TestSupport.find(ad.getWindow().getDecorView(), WebView.class))));
+        ActivityController<FishbookAdActivity> ad = Robolectric.buildActivity(FishbookAdActivity.class, intent[0]).setup();
+        TestSupport.await(() -> servedHtml("fullscreen").equals(loaded(TestSupport.find(ad.get().getWindow().getDecorView(), WebView.class))));
+        ad.recreate(); // the device turns
+        TestSupport.await(() -> servedHtml("fullscreen").equals(loaded(TestSupport.find(ad.get().getWindow().getDecorView(), WebView.class))));
     }
 
     @Test

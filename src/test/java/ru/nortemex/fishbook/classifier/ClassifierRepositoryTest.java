@@ -49,26 +49,30 @@ public class ClassifierRepositoryTest {
 
     @Test
     public void aKnownIdOnTheNextPageIsMergedInPlace() throws Exception {
-        assertMergedIntoLastOfFirstPage("fish", "{id: 30, type: 'fish', title: 'Абрамис'}", 20);
-        for (int i = 1; i <= 13; i++) {
-            dao().saveItem(item("{id: " + i + ", type: 'handmade', title: 'Статья " + i + "', creation_date: " + i + "}"));
+        assertMergedIntoLastOfFirstPage("fish", 14, 20, "{id: 30, type: 'fish', title: 'Абрамис'}");
+        for (int i = 1; i <= 16; i++) {
+            dao().saveItem(item("{id: " + i + ", type: 'handmade', title: 'Статья " + i + "', creation_date: " + 10 * i + "}"));
         }
-        assertMergedIntoLastOfFirstPage("handmade",
-                "{id: 103, type: 'handmade', title: 'Садок', creation_date: 4102444800000}", 16);
+        // The second item lands just above the pushed row on page 2 and, being the newest id, goes to the front.
+        assertMergedIntoLastOfFirstPage("handmade", 15, 20,
+                "{id: 150, type: 'handmade', title: 'Садок', creation_date: 4102444800000}",
+                "{id: 151, type: 'handmade', title: 'Подсак', creation_date: 55}");
     }
 
-    /** Loads page 1, stores an item that pushes its last row onto page 2 with new data, loads page 2. */
-    private void assertMergedIntoLastOfFirstPage(String type, String pushing, int count) throws Exception {
+    /** Loads page 1, stores items that push its last row onto page 2 with new data, loads page 2. */
+    private void assertMergedIntoLastOfFirstPage(String type, int at, int count, String... pushing) throws Exception {
         load(type, "", 1);
         ClassifierItem last = repository.getItems().get(14);
-        dao().saveItem(item(pushing));
+        for (String item : pushing) {
+            dao().saveItem(item(item));
+        }
         dao().updateRaw("UPDATE classifiers SET description = ? WHERE class_id = ? AND type = ?",
                 "свежее", "" + last.getId(), type);
         recorder.changed.clear();
         assertEquals(count, load(type, "", 2).size());
-        assertSame(last, repository.getItems().get(14));
+        assertSame(last, repository.getItems().get(at));
         assertEquals("свежее", last.getDescription());
-        assertEquals(Collections.singletonList(14), recorder.changed);
+        assertEquals(Collections.singletonList(at), recorder.changed);
     }
 
     private List<String> load(String query, String type, int page) {

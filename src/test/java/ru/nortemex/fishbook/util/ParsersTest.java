@@ -7,7 +7,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import ru.nortemex.fishbook.util.parser.DescriptionParser;
@@ -28,6 +30,12 @@ public class ParsersTest {
     public void videoIdParserTakesTheIdOfALinkOrABareId() {
         assertEquals("aQ3xPz9LmKw", VideoIdParser.getVideoId("http://www.youtube.com/watch?v=aQ3xPz9LmKw"));
         assertEquals("aQ3xPz9LmKw", VideoIdParser.getVideoId(" aQ3xPz9LmKw "));
+    }
+
+    @Test
+    public void dateParserReadsTheTwentyFourHourClock() {
+        assertEquals(new GregorianCalendar(2020, Calendar.FEBRUARY, 1, 12, 30, 5).getTimeInMillis(),
+                DateParser.parseDate("01.02.20 12:30:05"));
     }
 
     @Test

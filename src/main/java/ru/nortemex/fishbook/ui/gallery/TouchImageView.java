@@ -230,7 +230,7 @@ public class TouchImageView extends ImageView {
         viewportHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         //Fit to screen.
-        if (prevHeight == viewWidth && prevHeight == viewHeight ||
+        if (prevWidth == viewWidth && prevHeight == viewHeight ||
                 viewWidth == 0 || viewHeight == 0)
             return;
         prevHeight = viewHeight;

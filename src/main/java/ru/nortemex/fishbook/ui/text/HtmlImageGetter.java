@@ -40,7 +40,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     /**
      * Picasso keeps Targets only through weak references, so they are held here until the bitmap
-     * arrives. A target is removed only on a successful load.
+     * arrives. A target is removed once its load succeeds or fails.
      */
     private final Set<Target> pendingTargets = new HashSet<Target>();
     private int imageWidth;
@@ -121,6 +121,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                pendingTargets.remove(this);
             }
         };
 

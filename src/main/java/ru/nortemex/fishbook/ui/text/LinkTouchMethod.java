@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ru.nortemex.fishbook.util.UrlUtils;
 
 /**
- * Shared movement method that sends taps on links with the app prefix to a listener, and leaves
+ * Movement method that sends taps on links with the app prefix to a listener, and leaves
  * other links to the default handling.
  */
 public class LinkTouchMethod extends LinkMovementMethod {
@@ -62,14 +62,15 @@ public class LinkTouchMethod extends LinkMovementMethod {
     }
 
     /**
-     * Every call rewires the single shared instance, so the last caller's context and listener
-     * apply to every TextView using it.
+     * Every call makes its own instance, so each screen's TextViews keep that screen's context and
+     * listener.
      */
     public static MovementMethod getInstance(Context context, LinkClickListener listener)
     {
-        LinkMethodHolder.instance.setContext(context);
-        LinkMethodHolder.instance.setListener(listener);
-        return LinkMethodHolder.instance;
+        LinkTouchMethod instance = new LinkTouchMethod();
+        instance.setContext(context);
+        instance.setListener(listener);
+        return instance;
     }
 
     public void setContext(Context context) {
@@ -78,9 +79,5 @@ public class LinkTouchMethod extends LinkMovementMethod {
 
     public void setListener(LinkClickListener listener) {
         this.listener = listener;
-    }
-
-    private static class LinkMethodHolder {
-        static final LinkTouchMethod instance = new LinkTouchMethod();
     }
 }
