@@ -307,7 +307,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         }
         boolean errorCount_0 = false;
         if ((dirtyFlags & 0x210L) != 0) {
-                    // Strictly greater than zero, so a zero or negative count hides the error
+                    // Strictly greater than zero, so a zero or negative count hides the video
                     // list.
                     errorCount_0 = errorCount > 0;
             if ((dirtyFlags & 0x210L) != 0) {
