@@ -164,15 +164,12 @@ public class YouTubeActivity extends FishBookActivity
             }
         });
 
-        // Extras are read only on a fresh start, not when the activity is recreated from saved
-        // state.
-        if (savedInstanceState == null) {
-            Bundle b = getIntent().getExtras();
-            videoUrl = b.getString("YOUTUBE_URL");
-            videoTitle = b.getString("YOUTUBE_TITLE");
+        // Extras are read on every creation, so a recreated screen keeps its title.
+        Bundle b = getIntent().getExtras();
+        videoUrl = b.getString("YOUTUBE_URL");
+        videoTitle = b.getString("YOUTUBE_TITLE");
 
-            getSupportActionBar().setTitle(videoTitle);
-        }
+        getSupportActionBar().setTitle(videoTitle);
 
         logViewItem(getClass().getName(), "YouTube Screen");
     }

@@ -179,7 +179,7 @@ public class DetailsTest {
         TestSupport.await(() -> preview.getVisibility() == View.VISIBLE); // the thumbnail came from the image host's stand-in
         preview.performClick();
         YouTubeActivity video = Robolectric.buildActivity(YouTubeActivity.class,
-                TestSupport.started(activity, YouTubeActivity.class)).setup().get();
+                TestSupport.started(activity, YouTubeActivity.class)).setup().recreate().get(); // the device turns
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Амур", video.getSupportActionBar().getTitle());
         assertEquals("aQ3xPz9LmKw", ((YouTubePlayerSupportFragment) video.getSupportFragmentManager()
