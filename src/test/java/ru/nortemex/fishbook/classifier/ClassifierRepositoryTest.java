@@ -63,8 +63,8 @@ public class ClassifierRepositoryTest {
     private void assertMergedIntoLastOfFirstPage(String type, int at, int count, String... pushing) throws Exception {
         load(type, "", 1);
         ClassifierItem last = repository.getItems().get(14);
-        for (String item : pushing) {
-            dao().saveItem(item(item));
+        for (String json : pushing) {
+            dao().saveItem(item(json));
         }
         dao().updateRaw("UPDATE classifiers SET description = ? WHERE class_id = ? AND type = ?",
                 "свежее", "" + last.getId(), type);
