@@ -75,7 +75,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
      * Static, so it is shared by every instance. The static HTML helpers read it to pick the image
      * getter type and fall back to "fish" when it is null. onDestroy resets it to null.
      */
-    private static String itemType2 = "";
+    private static String currentItemType = "";
     private static HtmlImageGetter imageGetter;
     private DetailsFragmentBinding binding;
     private final ObservableBoolean loadingState = new ObservableBoolean();
@@ -292,9 +292,9 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         if (value == null) {
             return;
         }
-        // Replaces the shared static getter on every call. The type comes from itemType2, which
+        // Replaces the shared static getter on every call. The type comes from currentItemType, which
         // bindItem sets.
-        imageGetter = new HtmlImageGetter(label, label.getContext(), itemType2 == null ? "fish" : itemType2);
+        imageGetter = new HtmlImageGetter(label, label.getContext(), currentItemType == null ? "fish" : currentItemType);
         //noinspection deprecation
         label.setText(Html.fromHtml(value, imageGetter, null));
     }
@@ -308,7 +308,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     }
 
     public static void setHtmlWithImageGetter(TextView label, String value) {
-        imageGetter = new HtmlImageGetter(label, label.getContext(), itemType2 == null ? "fish" : itemType2);
+        imageGetter = new HtmlImageGetter(label, label.getContext(), currentItemType == null ? "fish" : currentItemType);
         //noinspection deprecation
         label.setText(Html.fromHtml(value, imageGetter, null));
     }
@@ -341,11 +341,11 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     }
 
     /**
-     * Clearing itemType2 makes the static helpers fall back to "fish"; the shared image getter,
+     * Clearing currentItemType makes the static helpers fall back to "fish"; the shared image getter,
      * which holds the label and its activity, is released.
      */
     private void unsubscribeAll() {
-        itemType2 = null;
+        currentItemType = null;
         imageGetter = null;
         linkMethod = null;
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
@@ -399,7 +399,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     }
 
     private void bindItem() {
-        itemType2 = item.getType();
+        currentItemType = item.getType();
         adapter.clearPreviews();
         videoAdapter.clearPreviews();
         Point size = getDisplaySize();
