@@ -270,9 +270,8 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         // The view has not been laid out yet, so this reads 0.
         titleHeight = binding.titleContainer.getHeight();
         headerText = binding.headerText;
-        // State 0 is View.VISIBLE and 4 is View.INVISIBLE. A duration of 0 hides the header at
-        // once.
-        fadeView(headerText, 0, 4);
+        // A duration of 0 hides the header at once.
+        fadeView(headerText, 0, View.INVISIBLE);
         appBar.addOnOffsetChangedListener(this);
         CollapsingToolbarLayout.LayoutParams photoParams = (CollapsingToolbarLayout.LayoutParams) binding.mainPhoto.getLayoutParams();
         CollapsingToolbarLayout.LayoutParams containerParams = (CollapsingToolbarLayout.LayoutParams) titleContainer.getLayoutParams();
@@ -656,12 +655,12 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     private void updateHeaderVisibility(float processRatio) {
         if (processRatio >= .9f) {
             if (!headerShown) {
-                fadeView(headerText, 200, 0);
+                fadeView(headerText, 200, View.VISIBLE);
                 headerShown = true;
             }
         } else {
             if (headerShown) {
-                fadeView(headerText, 200, 4);
+                fadeView(headerText, 200, View.INVISIBLE);
                 headerShown = false;
             }
         }
@@ -677,24 +676,24 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         }
         if (processRatio >= .3f) {
             if (overlayShown) {
-                fadeView(titleContainer, 200L, 4);
+                fadeView(titleContainer, 200L, View.INVISIBLE);
                 overlayShown = false;
             }
         } else {
             if (!overlayShown) {
-                fadeView(titleContainer, 200L, 0);
+                fadeView(titleContainer, 200L, View.VISIBLE);
                 overlayShown = true;
             }
         }
     }
 
     /**
-     * State 0 fades in and any other value fades out. Fill-after keeps the end alpha. Visibility
-     * is never changed, so a faded view still takes its space.
+     * View.VISIBLE fades in and any other state fades out. Fill-after keeps the end alpha.
+     * Visibility is never changed, so a faded view still takes its space.
      */
     public static void fadeView(View v, long duration, int state) {
         // state at the end ot the animation
-        AlphaAnimation animation = state == 0 ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
+        AlphaAnimation animation = state == View.VISIBLE ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
         animation.setDuration(duration);
         animation.setFillAfter(true);
         v.startAnimation(animation);
