@@ -557,7 +557,7 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
     }
 
     @OnClick(R.id.detail_fab)
-    public void onMainPhotoViewClick(View view) {
+    public void onFavoriteFabClick(View view) {
         toggleFavorite();
     }
 

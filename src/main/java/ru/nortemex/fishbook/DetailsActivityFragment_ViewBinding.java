@@ -23,10 +23,10 @@ public class DetailsActivityFragment_ViewBinding implements Unbinder {
     public DetailsActivityFragment_ViewBinding(final DetailsActivityFragment target, View source) {
         this.target = target;
 
-        fabView = Utils.findRequiredView(source, R.id.detail_fab, "method 'onMainPhotoViewClick'");
+        fabView = Utils.findRequiredView(source, R.id.detail_fab, "method 'onFavoriteFabClick'");
         fabView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
-                target.onMainPhotoViewClick(p0);
+                target.onFavoriteFabClick(p0);
                 return;
             }
         });
