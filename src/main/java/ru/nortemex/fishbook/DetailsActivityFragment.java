@@ -167,12 +167,11 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
             }
         });
 
-        View mainPhotoView = binding.mainPhoto;
         // The item id suffix gives each item its own transition name. setTransitionName exists
         // only from Lollipop.
         String transitionName = getResources().getString(R.string.transition_classfier) + itemId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mainPhotoView.setTransitionName(transitionName);
+            binding.mainPhoto.setTransitionName(transitionName);
         }
 
         linkMethod = LinkTouchMethod.getInstance(getContext(), new LinkTouchMethod.LinkClickListener() {
@@ -403,7 +402,6 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         videoAdapter.clearPreviews();
         Point size = getDisplaySize();
         isPortrait = isPortraitScreen();
-        boolean isPortrait = isPortraitScreen();
         String type = item.getType();
         boolean isExpanded = type.compareTo("fishingMonths") == 0;
         // This decides only whether the title is prepended as an h1 heading to the text below.
