@@ -34,7 +34,7 @@ public class DrawerBadgeLoader {
 		});
 	}
 
-  protected static void loadCartCount(Context context, final Drawer drawer, final int id) {
+  protected static void loadFavoritesCount(Context context, final Drawer drawer, final int id) {
     AppPrefs.getFavoritesCount(context)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

@@ -53,7 +53,7 @@ public class DrawerItems extends DrawerBadgeLoader {
     loadBadgeCount(context, drawer, "handmade", 6);
     loadBadgeCount(context, drawer, "review", 7);
     // Favorites take their count from preferences, not from the classifier counts.
-    loadCartCount(context, drawer, 8);
+    loadFavoritesCount(context, drawer, 8);
   }
 
   public static String getDefaultDrawerKey() {
