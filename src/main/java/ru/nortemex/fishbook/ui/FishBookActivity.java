@@ -64,7 +64,7 @@ public class FishBookActivity extends android.support.v7.app.AppCompatActivity
 		bus.unregister(this);
 		super.onPause();
 
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			YandexMetrica.pauseSession(this);
 	}
 
@@ -73,7 +73,7 @@ public class FishBookActivity extends android.support.v7.app.AppCompatActivity
 		super.onResume();
 		bus.register(this);
 
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			YandexMetrica.resumeSession(this);
 	}
 
