@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setOrientation(int orientation) {
       // Only 0 and 1 are accepted; anything else throws.
-      if (orientation != 0 && orientation != 1) {
+      if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
         throw new IllegalArgumentException("invalid orientation");
       }
       this.orientation = orientation;
@@ -46,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-      if (orientation == 1) {
+      if (orientation == LinearLayoutManager.VERTICAL) {
         drawVertical(c, parent);
       } else {
         drawHorizontal(c, parent);
@@ -89,7 +90,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      if (orientation == 1) {
+      if (orientation == LinearLayoutManager.VERTICAL) {
         // Reserves the divider height under each item so the line drawn below it has room.
         outRect.set(0, 0, 0, divider.getIntrinsicHeight());
       } else { // HORIZONTAL
