@@ -242,8 +242,6 @@ public class YouTubeActivity extends FishBookActivity
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
             boolean wasRestored) {
-        YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.DEFAULT;
-
         // A restored player keeps its own video and position, so the video is cued only on a fresh
         // initialization. Cueing loads it without starting playback.
         if (!wasRestored) {
