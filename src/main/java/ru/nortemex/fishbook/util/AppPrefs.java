@@ -19,7 +19,7 @@ import ru.nortemex.fishbook.models.ClassifierItem;
  * renaming one loses the saved value on existing installs.
  */
 public class AppPrefs {
-	private static final String TAG = "ru.nortemex.fishbook.h.l";
+	private static final String TAG = AppPrefs.class.getSimpleName();
 
 	/**
 	 * Adds the item when it is absent and removes it when it is present. It emits the new state,

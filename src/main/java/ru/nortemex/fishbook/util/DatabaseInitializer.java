@@ -15,7 +15,7 @@ import ru.nortemex.fishbook.db.DatabaseHolder;
 import ru.nortemex.fishbook.models.ClassifierItem;
 
 public class DatabaseInitializer {
-    private static final String TAG = "h";
+    private static final String TAG = DatabaseInitializer.class.getSimpleName();
 
     /**
      * Completes without emitting anything when the table already has rows or the assets yield no

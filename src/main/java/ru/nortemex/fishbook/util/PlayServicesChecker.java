@@ -7,7 +7,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class PlayServicesChecker {
-    private static final String TAG = "f";
+    private static final String TAG = PlayServicesChecker.class.getSimpleName();
 
     private Context context;
     private Activity activity;

@@ -21,7 +21,7 @@ import ru.nortemex.fishbook.events.BooleanFlag;
  * and RATE_TOTAL.
  */
 public class RateDialog {
-	private static final String TAG = "o";
+	private static final String TAG = RateDialog.class.getSimpleName();
 
 	public interface FeedbackCallback {
 		void onFeedbackSubmitted(String message);
