@@ -212,7 +212,7 @@ public class AppPrefs {
 				try {
 					String storedFavorites = preferences.getString("FAVORITES_IDS", "");
 					List<String> favorites = null;
-					String[] items = ((String)storedFavorites).split(",");
+					String[] items = storedFavorites.split(",");
 					// An empty store splits to one blank entry, which is reported as no favorites
 					// rather than one.
 					if(items.length == 1 && items[0].trim().isEmpty()){
@@ -293,8 +293,7 @@ public class AppPrefs {
 	public static String readGcmRegistrationId(final Context context) throws Exception {
 		SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 		// Returns an empty string when no registration id has been stored.
-		String gcmRegistrationId = preferences.getString("GCM_REGISTRATION_ID", "");
-		return gcmRegistrationId;
+		return preferences.getString("GCM_REGISTRATION_ID", "");
 	}
 
 	public static Boolean writeGcmRegistrationId(final Context context, final String registrationId) throws Exception {

@@ -9,7 +9,6 @@ public class Dimens {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // With DENSITY_DEFAULT at 160 and a densityDpi of 320, 10 dp gives round(10 × 2) = 20 px.
-        int px = Math.round(dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 }

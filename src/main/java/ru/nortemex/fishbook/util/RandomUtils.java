@@ -8,7 +8,6 @@ public class RandomUtils {
         Random rand = new Random();
         // Both ends are inclusive, so (0,100) gives 101 values. A max below min makes the bound
         // zero or negative and throws.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 }
