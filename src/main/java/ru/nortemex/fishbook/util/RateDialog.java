@@ -233,13 +233,11 @@ public class RateDialog {
 				.setMessage(R.string.rate_positive_dialog_message)
 				.setCancelable(false)
 				.setPositiveButton(R.string.rate_positive_dialog_positive_btn, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface di, int arg1) {
-						final DialogInterface dialog = di;
+					public void onClick(final DialogInterface dialog, int which) {
 						// The app is marked as rated as soon as the store is opened, whatever the
 						// user does there.
 						openStore(context);
-						Observable<Boolean> observer = setAlreadyRated(context, true);
-						observer.subscribeOn(Schedulers.newThread())
+						setAlreadyRated(context, true).subscribeOn(Schedulers.newThread())
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new Subscriber() {
 									@Override
@@ -263,7 +261,7 @@ public class RateDialog {
 					}
 				})
 				.setNegativeButton(R.string.rate_positive_dialog_negative_btn, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						setRateTotalAndDismiss(context, dialog, 2);
 					}
 				}).create().show();
@@ -273,10 +271,8 @@ public class RateDialog {
 	 * The dialog stays open until the write has finished or failed. The counter restarts at 0, so
 	 * the new total counts in full.
 	 */
-	private static void setRateTotalAndDismiss(Context context, DialogInterface d, int total) {
-		final DialogInterface dialog = d;
-		Observable<Boolean> observer = setRateTotal(context, total);
-		observer.subscribeOn(Schedulers.newThread())
+	private static void setRateTotalAndDismiss(Context context, final DialogInterface dialog, int total) {
+		setRateTotal(context, total).subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber() {
 					@Override
