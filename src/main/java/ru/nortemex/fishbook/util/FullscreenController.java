@@ -33,7 +33,7 @@ public abstract class FullscreenController {
     public static FullscreenController create(AppCompatActivity activity, View view, int flags) {
         // API 11 and later use system UI visibility flags, and older devices fall back to window
         // flags.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new HoneycombFullscreenController(activity, view, flags);
         } else {
             return new LegacyFullscreenController(activity, view, flags);

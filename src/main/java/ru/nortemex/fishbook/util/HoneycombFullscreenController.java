@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class HoneycombFullscreenController extends LegacyFullscreenController {
 
     /**
@@ -23,7 +23,7 @@ public class HoneycombFullscreenController extends LegacyFullscreenController {
             if ((visibility & fullscreenMask) != 0) {
                 // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older versions hide the
                 // status bar through the window flag.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.getSupportActionBar().hide();
                     activity.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -35,7 +35,7 @@ public class HoneycombFullscreenController extends LegacyFullscreenController {
                 // Reapplies the layout flags after the system drops the hide flags, so the content
                 // keeps its layout.
                 view.setSystemUiVisibility(showFlags);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.getSupportActionBar().show();
                     activity.getWindow().setFlags(
                             0,
