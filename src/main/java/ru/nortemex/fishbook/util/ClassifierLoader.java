@@ -14,11 +14,11 @@ public class ClassifierLoader extends JsonLoader {
      */
     public static Observable<ClassifierItem> loadAllClassifiers(Context context) {
         return Observable.concat(
-                loadFishFile("nortemex_fish.json", context),
-                loadFishFile("nortemex_bait.json", context),
-                loadFishFile("nortemex_fishingMonths.json", context),
-                loadFishFile("nortemex_vendor.json", context),
-                loadFishFile("nortemex_wayOfFishing.json", context),
+                loadClassifierFile("nortemex_fish.json", context),
+                loadClassifierFile("nortemex_bait.json", context),
+                loadClassifierFile("nortemex_fishingMonths.json", context),
+                loadClassifierFile("nortemex_vendor.json", context),
+                loadClassifierFile("nortemex_wayOfFishing.json", context),
                 loadMarkerFile("nortemex_handmade.json", context),
                 loadMarkerFile("nortemex_review.json", context));
     }

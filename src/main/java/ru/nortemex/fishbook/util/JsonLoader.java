@@ -25,7 +25,7 @@ public class JsonLoader {
     /**
      * Flattens one response file into its individual data items.
      */
-    public static Observable<ClassifierItem> loadFishFile(final String fileName, final Context context) {
+    public static Observable<ClassifierItem> loadClassifierFile(final String fileName, final Context context) {
         return readAsset(fileName, context)
                 .flatMap(new Func1<String, Observable<NortemexResponse>>() {
                     @Override
