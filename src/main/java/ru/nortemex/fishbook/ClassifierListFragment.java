@@ -56,7 +56,7 @@ import ru.nortemex.fishbook.util.CrashReporter;
 import ru.nortemex.fishbook.util.RateDialog;
 
 public class ClassifierListFragment extends FishBookFragment implements SwipeRefreshLayout.OnRefreshListener, AdManager.AdManagerListener, ClassifierRepository.ClassifierListener {
-    private static final String TAG = "b";
+    private static final String TAG = ClassifierListFragment.class.getSimpleName();
     private static final Map<String, Integer> titleResIds = new HashMap<>();
     private View splitterView;
     private FrameLayout emptyView;

@@ -25,7 +25,7 @@ import com.daimajia.swipe.SwipeLayout;
  */
 public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<android.databinding.BaseObservable>> {
 
-    private static final String TAG = "a";
+    private static final String TAG = ClassifierAdapter.class.getSimpleName();
 
     private final LayoutInflater inflater;
     private final boolean swipeEnabled;
