@@ -35,10 +35,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager<List<android.databinding.BaseObservable>> delegateManager =
             new com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager<List<android.databinding.BaseObservable>>();
 
-    private final LoadingAdapter classifierDelegate;
+    private final LoadingAdapter loadingDelegate;
     private final HeaderAdapter headerDelegate;
-    private final ClassifierAdapter rateDelegate;
-    private final YandexAdAdapter progressDelegate;
+    private final ClassifierAdapter classifierDelegate;
+    private final YandexAdAdapter adDelegate;
     private final int rateIndex;
     private final int advIndex;
 
@@ -50,16 +50,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public FeedAdapter(Activity activity, boolean muted, final RateAdapter.RateListener handler,
                        ClassifierAdapter.ClassifierListener deleteHandler) {
-        classifierDelegate = new LoadingAdapter(activity);
+        loadingDelegate = new LoadingAdapter(activity);
         headerDelegate = new HeaderAdapter(activity, deleteHandler);
-        rateDelegate = new ClassifierAdapter(activity, muted, deleteHandler);
-        progressDelegate = new YandexAdAdapter(activity);
+        classifierDelegate = new ClassifierAdapter(activity, muted, deleteHandler);
+        adDelegate = new YandexAdAdapter(activity);
 
         // The ad delegate is not registered here. Only rebindAd registers it.
         delegateManager
-                .addDelegate(classifierDelegate)
+                .addDelegate(loadingDelegate)
                 .addDelegate(headerDelegate)
-                .addDelegate(rateDelegate)
+                .addDelegate(classifierDelegate)
                 .addDelegate(new RateAdapter(activity, handler));
 
         // These positions come from integer resources. advIndex is a divisor in setAdvVisible and
@@ -81,7 +81,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // While loading, one extra row follows the content, at index items.size().
-        return contentCount() + (classifierDelegate.isLoading() ? 1 : 0);
+        return contentCount() + (loadingDelegate.isLoading() ? 1 : 0);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param loading Состояние.
      */
     public void setLoading(boolean loading) {
-        boolean current = classifierDelegate.isLoading();
-        classifierDelegate.setLoading(loading);
+        boolean current = loadingDelegate.isLoading();
+        loadingDelegate.setLoading(loading);
         Handler handler = new Handler();
         // Taken after the state change, this is always the index of the trailing loading row,
         // because that row follows all items.
@@ -221,7 +221,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int pos = items.indexOf(item);
         if (pos != -1) {
             items.remove(pos);
-            rateDelegate.removeOpened(item);
+            classifierDelegate.removeOpened(item);
             notifyItemRemoved(pos);
         }
     }
@@ -230,11 +230,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Отключает делегат рекламы.
      */
     public void unbindAd() {
-        delegateManager.removeDelegate(progressDelegate);
+        delegateManager.removeDelegate(adDelegate);
     }
 
     public void rebindAd() {
         unbindAd();
-        delegateManager.addDelegate(progressDelegate);
+        delegateManager.addDelegate(adDelegate);
     }
 }
