@@ -44,15 +44,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * @param activity Контекст.
-     * @param muted Отключенное состояние.
+     * @param swipeEnabled Включает смахивание строк в обе стороны.
      * @param handler Обработчик изменения рейтинга.
      * @param deleteHandler Обработчик удаления.
      */
-    public FeedAdapter(Activity activity, boolean muted, final RateAdapter.RateListener handler,
+    public FeedAdapter(Activity activity, boolean swipeEnabled, final RateAdapter.RateListener handler,
                        ClassifierAdapter.ClassifierListener deleteHandler) {
         loadingDelegate = new LoadingAdapter(activity);
         headerDelegate = new HeaderAdapter(activity, deleteHandler);
-        classifierDelegate = new ClassifierAdapter(activity, muted, deleteHandler);
+        classifierDelegate = new ClassifierAdapter(activity, swipeEnabled, deleteHandler);
         adDelegate = new YandexAdAdapter(activity);
 
         // The ad delegate is not registered here. Only rebindAd registers it.
