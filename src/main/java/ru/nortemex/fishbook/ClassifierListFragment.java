@@ -70,7 +70,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
     private SwipeRefreshLayout swipeContainer;
 
     private Subscription loadSubscription;
-    private Subscription adsSubscription;
+    private Subscription favoriteSubscription;
 
     private RecyclerView classifierList;
     private RecyclerView.LayoutManager listLayoutManager;
@@ -220,14 +220,14 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                 new RateAdapter.RateListener() {
                     @Override
                     public void onRateLiked() {
-                        hideRefreshDelayed();
+                        hideRateDelayed();
                         RateDialog.showPositiveRateDialog(getActivity());
                     }
 
                     @Override
                     public void onRateDisliked() {
                         classifierAdapter.setRateVisible(false);
-                        hideRefreshDelayed();
+                        hideRateDelayed();
 
                         RateDialog.showNegativeRateDialog(getActivity());
                     }
@@ -246,7 +246,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
             public void onItemOpened(ClassifierItem item) {
                 // After the favorite toggle completes, the item leaves the list and the empty
                 // state is rechecked.
-                adsSubscription = AppPrefs.toggleFavorite(getActivity(), item)
+                favoriteSubscription = AppPrefs.toggleFavorite(getActivity(), item)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -316,7 +316,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
     /**
      * The rate row is hidden one second after a rating choice, on the main thread's handler.
      */
-    private void hideRefreshDelayed() {
+    private void hideRateDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -335,14 +335,14 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager.getItemCount();
+                    int itemCount = layoutManager.getItemCount();
                     int lastItem = layoutManager.findLastVisibleItemPosition();
-                    int fistItem = layoutManager.findFirstVisibleItemPosition();
+                    int firstItem = layoutManager.findFirstVisibleItemPosition();
 
                     // The new-items badge shows only when new items exist and the first row has
                     // scrolled out of view.
                     if (totalCount > 0) {
-                        newItemsIndicator.setVisibility(fistItem == 0 ? View.GONE : View.VISIBLE);
+                        newItemsIndicator.setVisibility(firstItem == 0 ? View.GONE : View.VISIBLE);
                     } else {
                         newItemsIndicator.setVisibility(View.GONE);
                     }
@@ -351,7 +351,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                     // and when the last visible row is the adapter's last position. The lastItem >
                     // 10 check keeps lists of 11 rows or fewer from paging; with 20 rows, paging
                     // starts when index 19 is visible.
-                    if (!filterMode && !refreshing && !loadingMore && lastItem != -1 && lastItem == visibleItemCount - 1 && lastItem > 10) {
+                    if (!filterMode && !refreshing && !loadingMore && lastItem != -1 && lastItem == itemCount - 1 && lastItem > 10) {
                         loadNextPage();
                         classifierAdapter.setLoading(true);
                     }
@@ -513,8 +513,8 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
         queryListener = null;
         searchMenuItem = null;
         searchView = null;
-        if (adsSubscription != null && !adsSubscription.isUnsubscribed()) {
-            adsSubscription.unsubscribe();
+        if (favoriteSubscription != null && !favoriteSubscription.isUnsubscribed()) {
+            favoriteSubscription.unsubscribe();
         }
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();
