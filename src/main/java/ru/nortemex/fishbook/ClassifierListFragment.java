@@ -233,7 +233,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
                     }
                 }, new ClassifierAdapter.ClassifierListener() {
             @Override
-            public void onHeaderClick(int position) {
+            public void onHeaderClick(int count) {
                 reloadFirstPage();
             }
 

@@ -51,7 +51,7 @@ public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.Adap
         void onItemClick(ClassifierItem item,
                          View v, float x, float y);
         void onItemOpened(ClassifierItem item);
-        void onHeaderClick(int type);
+        void onHeaderClick(int count);
     }
 
     public class ClassifierViewHolder extends RecyclerView.ViewHolder {

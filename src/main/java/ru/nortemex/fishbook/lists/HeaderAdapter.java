@@ -46,7 +46,6 @@ public class HeaderAdapter extends com.hannesdorfmann.adapterdelegates3.AdapterD
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            // The count is passed as the type argument of onHeaderClick.
                             listener.onHeaderClick(count);
                         }
                     }
