@@ -193,7 +193,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View v) {
             super(v);
-            this.binding = (AlphaRowBinding) android.databinding.DataBindingUtil.bind(v);
+            this.binding = android.databinding.DataBindingUtil.bind(v);
         }
 
         public void bindText(String text) {
