@@ -37,7 +37,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     /**
      * Позиция, которая обновляется при установке начальной позиции.
      */
-    private int defaultPosition = -1;
+    private int previousPosition = -1;
     /**
      * Для доступа к ресурсам.
      */
@@ -169,9 +169,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     public void selectPosition(final int position) {
         // The previously selected row redraws unselected and the new one selected.
-        defaultPosition = selectedPosition;
+        previousPosition = selectedPosition;
         selectedPosition = position;
-        notifyItemChanged(defaultPosition);
+        notifyItemChanged(previousPosition);
         notifyItemChanged(selectedPosition);
     }
 
