@@ -98,7 +98,6 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         holder.image.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
 
-        String rawImgUrl = item.getUrl();
         // Ad previews are expanded to a full URL, while video previews are mapped to a thumbnail
         // URL.
         String imgUrl = item.getKind() == PreviewItem.KIND_AD_PREVIEW
@@ -135,10 +134,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     }
 
     public void prependPreview(String url) {
-        int idx = 0;
         // Prepended entries are always ad previews at index 0, and they shift every existing
         // position by one.
-        previews.add(idx, new PreviewItem(url, PreviewItem.KIND_AD_PREVIEW));
+        previews.add(0, new PreviewItem(url, PreviewItem.KIND_AD_PREVIEW));
         notifyDataSetChanged();
     }
 
