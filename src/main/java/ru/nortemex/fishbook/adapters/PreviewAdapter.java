@@ -216,6 +216,6 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     }
 
     public static interface OnPreviewClickListener {
-        void onPreviewClick(String s);
+        void onPreviewClick(String url);
     }
 }
