@@ -74,27 +74,27 @@ public class TutorialActivity extends FishBookActivity {
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Every dot is reset first, so exactly one dot ends up selected. With 4 pages,
             // selecting index 3 gives 3 + 1 == 4, which hides Next and shows Finish; any earlier
             // page reverses that.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (int j = 0; j < pageCount; j++) {
                     dots[j].setImageDrawable(ContextCompat.getDrawable(TutorialActivity.this,
                             R.drawable.nonselecteditem_dot));
                 }
 
-                dots[i]
+                dots[position]
                         .setImageDrawable(ContextCompat.getDrawable(TutorialActivity.this, R.drawable.selecteditem_dot));
 
-                if (i + 1 == pageCount) {
+                if (position + 1 == pageCount) {
                     binding.btnNext.setVisibility(View.GONE);
                     binding.btnFinish.setVisibility(View.VISIBLE);
                 } else {
