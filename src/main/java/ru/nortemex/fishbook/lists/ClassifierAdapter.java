@@ -36,7 +36,7 @@ public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.Adap
      * Items that are currently swiped open. Lookups use ClassifierItem.equals, so contains and
      * remove depend on it.
      */
-    List<ClassifierItem> items = new ArrayList<>();
+    List<ClassifierItem> openedItems = new ArrayList<>();
     /**
      * Created with the constructing thread's looper, so the delayed callbacks run on that thread.
      */
@@ -144,7 +144,7 @@ public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.Adap
                     Runnable pendingRunnable = pendingRunnables.get(item);
                     pendingRunnables.remove(item);
                     if (pendingRunnable != null) handler.removeCallbacks(pendingRunnable);
-                    items.remove(item);
+                    openedItems.remove(item);
                     binding.swipeLayout.close(false);
                 }
             });
@@ -185,8 +185,8 @@ public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.Adap
      * onItemOpened is sent 3000 ms later unless the action button cancels it.
      */
     public void markOpened(final ClassifierItem item) {
-        if (!items.contains(item)) {
-            items.add(item);
+        if (!openedItems.contains(item)) {
+            openedItems.add(item);
 
             Runnable pendingRunnable = new Runnable() {
                 @Override
@@ -203,13 +203,13 @@ public class ClassifierAdapter extends com.hannesdorfmann.adapterdelegates3.Adap
     }
 
     public void removeOpened(ClassifierItem item) {
-        if (items.contains(item)) {
-            items.remove(item);
+        if (openedItems.contains(item)) {
+            openedItems.remove(item);
         }
     }
 
     public boolean isOpened(ClassifierItem item) {
-        return items.contains(item);
+        return openedItems.contains(item);
     }
 
 }
