@@ -38,7 +38,7 @@ import ru.nortemex.fishbook.models.NortemexResponse;
  * "fish" loader.
  */
 public class ClassifierRepository {
-  private static final String TAG = "a";
+  private static final String TAG = ClassifierRepository.class.getSimpleName();
   private Object lock = new Object();
   private final List<ClassifierListener> listeners = new ArrayList<ClassifierListener>();
   private final ArrayList<ClassifierItem> items = new ArrayList<>();

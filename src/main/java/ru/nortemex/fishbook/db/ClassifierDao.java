@@ -29,7 +29,7 @@ import ru.nortemex.fishbook.util.CrashReporter;
  */
 public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
 
-    private static final String TAG = "a";
+    private static final String TAG = ClassifierDao.class.getSimpleName();
 
     protected ClassifierDao(ConnectionSource connectionSource, Class<ClassifierItem> dataClass) throws SQLException {
         super(connectionSource, dataClass);
