@@ -17,9 +17,9 @@ public final class DaggerUiComponent implements UiComponent {
     private javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
     private javax.inject.Provider<org.solovyev.android.checkout.Checkout> billingProvider;
     private javax.inject.Provider<ClassifierRepository> storeProvider;
-    private dagger.MembersInjector<FishBookActivity> firstInjector;
+    private dagger.MembersInjector<FishBookActivity> fishBookActivityMembersInjector;
 
-    private dagger.MembersInjector<FishBookFragment> secondInjector;
+    private dagger.MembersInjector<FishBookFragment> fishBookFragmentMembersInjector;
 
     /**
      * The assert runs only with assertions enabled. build() already guarantees every module is
@@ -46,21 +46,21 @@ public final class DaggerUiComponent implements UiComponent {
         this.analyticsProvider = AnalyticsModule_ProvideAnalyticsFactory.create(builder.analyticsModule);
         this.billingProvider = dagger.internal.DoubleCheck.provider(BillingModule_ProvideBillingFactory.create(builder.billingModule));
         this.storeProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideStoreFactory.create(builder.appModule));
-        this.firstInjector =
+        this.fishBookActivityMembersInjector =
                 FishBookActivityMembersInjector.create(
                         busProvider, analyticsProvider, billingProvider, storeProvider);
         // The fragment injector takes no billing provider; only the activity gets billingProvider.
-        this.secondInjector = FishBookFragmentMembersInjector.create(busProvider, analyticsProvider, storeProvider);
+        this.fishBookFragmentMembersInjector = FishBookFragmentMembersInjector.create(busProvider, analyticsProvider, storeProvider);
     }
 
     @Override
     public void inject(FishBookActivity fishBookActivity) {
-        firstInjector.injectMembers(fishBookActivity);
+        fishBookActivityMembersInjector.injectMembers(fishBookActivity);
     }
 
     @Override
     public void inject(FishBookFragment fishBookFragment) {
-        secondInjector.injectMembers(fishBookFragment);
+        fishBookFragmentMembersInjector.injectMembers(fishBookFragment);
     }
 
     public static final class UiComponentBuilder {
