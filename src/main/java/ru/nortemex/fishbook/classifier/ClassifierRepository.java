@@ -170,14 +170,14 @@ public class ClassifierRepository {
     int limit = request.isRecent() ? (int)(15 * Math.ceil((double)request.getLimit() / 15)) : 15;
     int typeByCluster = -1;
 
-    Observable<NortemexResponse> sourceCopy;
+    Observable<NortemexResponse> loaderSource;
 
     // Built for every list query. updateOffset reuses it, and the recent branch fetches through
     // it.
     if (!loaders.containsKey(query)) {
-      sourceCopy = loaders.get("fish").load(api, limit, page);
+      loaderSource = loaders.get("fish").load(api, limit, page);
     } else {
-      sourceCopy = loaders.get(query).load(api, limit, page);
+      loaderSource = loaders.get(query).load(api, limit, page);
     }
 
     // Stays -1 when the loader is not a FilteredRequest, including query names that have no
@@ -257,16 +257,16 @@ public class ClassifierRepository {
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(subscriber);
     } else {
-      Observable<NortemexResponse> request0;
+      Observable<NortemexResponse> localRequest;
 
       // Favorites are built from stored ids; every other query reads a page from the database.
       if (query.compareTo("favorites") == 0) {
-        request0 = loadFavorites();
+        localRequest = loadFavorites();
       } else {
-        request0 = queryPage(query, count, page);
+        localRequest = queryPage(query, count, page);
       }
 
-      Observable<NortemexResponse> request1 = request0
+      Observable<NortemexResponse> pageRequest = localRequest
               .subscribeOn(Schedulers.io())
               .filter(new Func1<NortemexResponse, Boolean>() {
                 @Override public Boolean call(NortemexResponse response) {
@@ -279,7 +279,7 @@ public class ClassifierRepository {
         final int cluster = typeByCluster;
 
         // Fetch from the server, store the items and read the page back from the database
-        request1 = sourceCopy
+        pageRequest = loaderSource
                 .retry(3L)
                 .timeout(5L, TimeUnit.SECONDS)
                   .filter(new Func1<NortemexResponse, Boolean>() {
@@ -336,13 +336,13 @@ public class ClassifierRepository {
                   .subscribeOn(Schedulers.io());
       }
 
-      final Observable<NortemexResponse> sourceCopyLocal = sourceCopy;
+      final Observable<NortemexResponse> offsetSource = loaderSource;
 
-      request1.doOnNext(new Action1<NortemexResponse>() {
+      pageRequest.doOnNext(new Action1<NortemexResponse>() {
         @Override public void call(NortemexResponse response) {
           // total comes from the database page; updateOffset compares it with the server's count.
           total = response.getTotal();
-          updateOffset(total, sourceCopyLocal);
+          updateOffset(total, offsetSource);
         }
       })
 
