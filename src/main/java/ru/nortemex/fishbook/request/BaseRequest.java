@@ -19,14 +19,14 @@ import ru.nortemex.fishbook.util.AppPrefs;
  * storage.
  */
 public abstract class BaseRequest {
-    public abstract Observable<NortemexResponse> load(ApiService api, int page, int limit);
+    public abstract Observable<NortemexResponse> load(ApiService api, int limit, int page);
 
     /**
      * Wraps the marker response in a NortemexResponse so marker results match the type of every
      * other request.
      */
-    protected Observable<NortemexResponse> requestMarkers(final ApiService api, Integer typeId, Integer subtypeId, Integer statusId, Integer categoryId, final int page, final int limit, Integer extraId) {
-        return api.getShortMarkers(typeId, subtypeId, statusId, categoryId, page, limit, extraId)
+    protected Observable<NortemexResponse> requestMarkers(final ApiService api, Integer typeId, Integer subtypeId, Integer statusId, Integer categoryId, final int limit, final int page, Integer extraId) {
+        return api.getShortMarkers(typeId, subtypeId, statusId, categoryId, limit, page, extraId)
                 .flatMap(new Func1<NortemexMarkerResponse, Observable<NortemexResponse>>() {
                     @Override
                     public Observable<NortemexResponse> call(NortemexMarkerResponse response) {

@@ -21,7 +21,7 @@ public class ContextRequest extends BaseRequest {
      * The api, page and limit arguments are ignored: every favourite comes back in one response.
      */
     @Override
-    public Observable<NortemexResponse> load(ApiService api, int page, int limit) {
+    public Observable<NortemexResponse> load(ApiService api, int limit, int page) {
         return loadClassifiers(context);
     }
 }

@@ -34,9 +34,9 @@ public class FilteredRequest extends BaseRequest {
     }
 
     @Override
-    public Observable<NortemexResponse> load(ApiService api, int page, int limit) {
+    public Observable<NortemexResponse> load(ApiService api, int limit, int page) {
         // the first constructor argument is passed last
-        return requestMarkers(api, subtypeId, statusId, categoryId, typeId, page, limit, extraId);
+        return requestMarkers(api, subtypeId, statusId, categoryId, typeId, limit, page, extraId);
     }
 
     /**

@@ -16,7 +16,7 @@ public class NamedRequest extends BaseRequest {
     }
 
     @Override
-    public Observable<NortemexResponse> load(ApiService api, int page, int limit) {
-        return api.getClassifiers(name, page, limit);
+    public Observable<NortemexResponse> load(ApiService api, int limit, int page) {
+        return api.getClassifiers(name, limit, page);
     }
 }
