@@ -183,7 +183,7 @@ public class ClassifierRepository {
     // Stays -1 when the loader is not a FilteredRequest, including query names that have no
     // loader.
     if (loaders.get(query) instanceof FilteredRequest) {
-      typeByCluster = ((FilteredRequest)loaders.get(query)).getExtraId();
+      typeByCluster = ((FilteredRequest)loaders.get(query)).getCluster();
     }
 
     Subscriber<ClassifierItem> subscriber = new Subscriber<ClassifierItem>() {

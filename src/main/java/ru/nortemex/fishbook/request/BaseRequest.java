@@ -25,8 +25,8 @@ public abstract class BaseRequest {
      * Wraps the marker response in a NortemexResponse so marker results match the type of every
      * other request.
      */
-    protected Observable<NortemexResponse> requestMarkers(final ApiService api, Integer typeId, Integer subtypeId, Integer statusId, Integer categoryId, final int limit, final int page, Integer extraId) {
-        return api.getShortMarkers(typeId, subtypeId, statusId, categoryId, limit, page, extraId)
+    protected Observable<NortemexResponse> requestMarkers(final ApiService api, Integer subtypeId, Integer recipeTypeId, Integer categoryId, Integer typeId, final int limit, final int page, Integer cluster) {
+        return api.getShortMarkers(subtypeId, recipeTypeId, categoryId, typeId, limit, page, cluster)
                 .flatMap(new Func1<NortemexMarkerResponse, Observable<NortemexResponse>>() {
                     @Override
                     public Observable<NortemexResponse> call(NortemexMarkerResponse response) {

@@ -11,38 +11,38 @@ import ru.nortemex.fishbook.models.NortemexResponse;
 public class FilteredRequest extends BaseRequest {
     private final Integer typeId;
     private final Integer subtypeId;
-    private final Integer statusId;
+    private final Integer recipeTypeId;
     private final Integer categoryId;
 
-    private final Integer extraId;
+    private final Integer cluster;
 
-    public FilteredRequest(Integer typeId, Integer subtypeId, Integer statusId, Integer categoryId) {
+    public FilteredRequest(Integer typeId, Integer subtypeId, Integer recipeTypeId, Integer categoryId) {
         this.typeId = typeId;
         this.subtypeId = subtypeId;
-        this.statusId = statusId;
+        this.recipeTypeId = recipeTypeId;
         this.categoryId = categoryId;
-        // The four-argument form has no extra filter, so getExtraId reports -1.
-        this.extraId = null;
+        // The four-argument form has no cluster, so getCluster reports -1.
+        this.cluster = null;
     }
 
-    public FilteredRequest(Integer typeId, Integer subtypeId, Integer statusId, Integer categoryId, Integer extraId) {
+    public FilteredRequest(Integer typeId, Integer subtypeId, Integer recipeTypeId, Integer categoryId, Integer cluster) {
         this.typeId = typeId;
         this.subtypeId = subtypeId;
-        this.statusId = statusId;
+        this.recipeTypeId = recipeTypeId;
         this.categoryId = categoryId;
-        this.extraId = extraId;
+        this.cluster = cluster;
     }
 
     @Override
     public Observable<NortemexResponse> load(ApiService api, int limit, int page) {
         // the first constructor argument is passed last
-        return requestMarkers(api, subtypeId, statusId, categoryId, typeId, limit, page, extraId);
+        return requestMarkers(api, subtypeId, recipeTypeId, categoryId, typeId, limit, page, cluster);
     }
 
     /**
-     * Maps a null extra id to -1, so callers get a plain int.
+     * Maps a null cluster to -1, so callers get a plain int.
      */
-    public int getExtraId() {
-        return extraId != null ? extraId : -1;
+    public int getCluster() {
+        return cluster != null ? cluster : -1;
     }
 }
