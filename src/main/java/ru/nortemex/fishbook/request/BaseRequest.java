@@ -44,7 +44,6 @@ public abstract class BaseRequest {
                 .flatMap(new Func1<List<String>, Observable<String>>() {
                     @Override
                     public Observable<String> call(List<String> ids) {
-                        String[] nothing = new String[]{"nothing_-1"};
                         return Observable.from(ids);
                     }
                 })
