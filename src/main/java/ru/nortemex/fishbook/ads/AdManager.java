@@ -50,9 +50,9 @@ public class AdManager {
      * The argument is unboxed, so a null Boolean throws NullPointerException. The listener is told
      * only after the interstitial flag is updated.
      */
-    public static void setAdsDisabled(Boolean ads) {
+    public static void setAdsDisabled(Boolean disabled) {
 
-        adsDisabled = ads;
+        adsDisabled = disabled;
         InterstitialAdHelper.setDisabled(adsDisabled);
 
         if (listener != null) {
@@ -66,10 +66,10 @@ public class AdManager {
     }
 
     /**
-     * width and height are the ids of the two banner views inside view: the ad view and the
+     * adViewId and bannerId are the ids of the two banner views inside view: the ad view and the
      * fishbook banner web view.
      */
-    public static void loadBanner(final View view, final int width, final int height) {
+    public static void loadBanner(final View view, final int adViewId, final int bannerId) {
         if (adsDisabled) {
             return;
         }
@@ -85,7 +85,7 @@ public class AdManager {
             @Override
             public void onError(Throwable error) {
                 CrashReporter.report(error);
-                hideBanner(view, width, height);
+                hideBanner(view, adViewId, bannerId);
             }
 
             @Override
@@ -97,15 +97,15 @@ public class AdManager {
                 if (response.isSuccess() && code.trim().length() > 0) {
 
                     {
-                        View banner = view.findViewById(height);
+                        View banner = view.findViewById(bannerId);
                         ViewGroup.LayoutParams lp = banner.getLayoutParams();
                         lp.height = Dimens.dpToPx(appContext, response.getData().getHeight());
                         banner.setLayoutParams(lp);
                     }
 
-                    showBanner(view, width, height, code);
+                    showBanner(view, adViewId, bannerId, code);
                 } else {
-                    hideBanner(view, width, height);
+                    hideBanner(view, adViewId, bannerId);
                 }
             }
 
@@ -115,15 +115,15 @@ public class AdManager {
 
     }
 
-    private static void showBanner(View view, int width, int height, String code) {
-        view.findViewById(width).setVisibility(View.VISIBLE);
-        view.findViewById(height).setVisibility(View.VISIBLE);
-        FishbookAdActivity.loadHtml((WebView) view.findViewById(height), code);
+    private static void showBanner(View view, int adViewId, int bannerId, String code) {
+        view.findViewById(adViewId).setVisibility(View.VISIBLE);
+        view.findViewById(bannerId).setVisibility(View.VISIBLE);
+        FishbookAdActivity.loadHtml((WebView) view.findViewById(bannerId), code);
     }
 
-    private static void hideBanner(View view, int width, int height) {
-        view.findViewById(width).setVisibility(View.GONE);
-        view.findViewById(height).setVisibility(View.GONE);
+    private static void hideBanner(View view, int adViewId, int bannerId) {
+        view.findViewById(adViewId).setVisibility(View.GONE);
+        view.findViewById(bannerId).setVisibility(View.GONE);
     }
 
     /**
