@@ -1,5 +1,6 @@
 package ru.nortemex.fishbook.db;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import rx.Observable;
@@ -204,10 +205,9 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
                     if (list.size() > 0) {
                         ClassifierItem dbItem = list.get(0);
                         long now = new Date().getTime();
-                        long timeout = now - dbItem.getTimestamp();
-                        // 86400000 ms is 24 × 60 × 60 × 1000, one day. A row saved 23 hours ago is
-                        // left unchanged.
-                        if ( netItem.get_id() == 0 && timeout >= 86400000L) { // only update records older than a day with items that have no local id
+                        long age = now - dbItem.getTimestamp();
+                        // A row saved 23 hours ago is left unchanged.
+                        if ( netItem.get_id() == 0 && age >= DateUtils.DAY_IN_MILLIS) { // only update records older than a day with items that have no local id
                             dbItem.updateData(netItem);
                             dbItem.setTimestamp(now);
                             dao.update(dbItem);
