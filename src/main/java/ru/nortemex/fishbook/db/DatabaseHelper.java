@@ -22,7 +22,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * lost.
    */
   final private static int DATABASE_VERSION = 5;
-  final private static java.lang.String DATABASE_NAME = "fishbook.db";
+  final private static String DATABASE_NAME = "fishbook.db";
   private static final String TAG = DatabaseHelper.class.getSimpleName() ;
 
   private ClassifierDao classifierDao = null;
