@@ -106,7 +106,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
     private RateDialog.FeedbackCallback messageListener = new RateDialog.FeedbackCallback() {
         @Override
         public void onFeedbackSubmitted(String message) {
-            repository.reportEvent(getContext(), message);
+            repository.sendFeedback(getContext(), message);
         }
     };
     private int loadedItemCount = 0;

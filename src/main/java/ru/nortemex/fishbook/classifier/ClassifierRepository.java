@@ -580,7 +580,7 @@ public class ClassifierRepository {
             });
   }
 
-  public void reportEvent(final Context context, String feedback) {
+  public void sendFeedback(final Context context, String feedback) {
     // Stays empty when the id cannot be read; the feedback is sent either way. The response is not
     // used, and errors are only reported.
     String gcmRegistrationId = "";
