@@ -38,7 +38,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public void setOrientation(int orientation) {
-      // Only 0 and 1 are accepted; anything else throws.
+      // Only HORIZONTAL and VERTICAL are accepted; anything else throws.
       if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
         throw new IllegalArgumentException("invalid orientation");
       }
