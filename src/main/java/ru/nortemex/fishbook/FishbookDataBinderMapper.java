@@ -27,8 +27,8 @@ import ru.nortemex.fishbook.databinding.WebViewBindingImpl;
  */
 public class FishbookDataBinderMapper extends DataBinderMapper {
   /**
-   * These values must match the numbers put into INTERNAL_LAYOUT_ID_LOOKUP below, or a layout
-   * would build the wrong binding class.
+   * The local ids that INTERNAL_LAYOUT_ID_LOOKUP below gives each layout, and that getDataBinder
+   * switches on to pick the binding class.
    */
   private static final int LAYOUT_ACTIVITYFISHBOOKAD = 6;
   private static final int LAYOUT_ACTIVITYSETTINGS = 2;
@@ -50,29 +50,29 @@ public class FishbookDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_grid_item, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_grid_item, LAYOUT_CLASSIFIERGRIDITEM);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_settings, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_settings, LAYOUT_ACTIVITYSETTINGS);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row_rate, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row_rate, LAYOUT_CLASSIFIERROWRATE);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row, LAYOUT_CLASSIFIERROW);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row_adv_yandex, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.classifier_row_adv_yandex, LAYOUT_CLASSIFIERROWADVYANDEX);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_fishbook_ad, 6);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_fishbook_ad, LAYOUT_ACTIVITYFISHBOOKAD);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_details_old, 7);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_details_old, LAYOUT_FRAGMENTDETAILSOLD);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ma_new_content_header, 8);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ma_new_content_header, LAYOUT_MANEWCONTENTHEADER);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_tutorial, 9);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_tutorial, LAYOUT_ACTIVITYTUTORIAL);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_row, 10);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alpha_row, LAYOUT_ALPHAROW);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rate_layout, 11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rate_layout, LAYOUT_RATELAYOUT);
 
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_details, 12);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_details, LAYOUT_FRAGMENTDETAILS);
   }
 
   @Override
