@@ -77,10 +77,10 @@ public class FishbookDataBinderMapper extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
-      int internalId) {
+      int layoutId) {
     // SparseIntArray returns 0 for a missing key, and no local id is 0, so unknown layouts fall
     // through and return null.
-    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(internalId);
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if (localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if (tag == null) {
@@ -170,12 +170,12 @@ public class FishbookDataBinderMapper extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
-      int internalId) {
+      int layoutId) {
     // Null or empty view arrays return null before the lookup, so views[0] below always exists.
     if(views == null || views.length == 0) {
       return null;
     }
-    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(internalId);
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // For multi-root layouts only the first root's tag is checked, and null is returned for every
     // layout listed here.
     if (localizedLayoutId > 0) {
