@@ -95,9 +95,6 @@ public class HeaderBindingImpl extends HeaderBinding {
             // count both selects the plural form and fills all three format arguments. For
             // example, count 5 picks the form for 5 and every placeholder reads 5.
             titleAndroidStringvalueOfCountAndroidStringvalueOfCountAndroidStringvalueOfCountTitleGetResourcesGetStringRAndroidStringMaHeaderText = title.getResources().getQuantityString(R.plurals.ma_header_text, count, count, count, count);
-            titleAndroidStringvalueOfCountAndroidStringvalueOfCountAndroidStringvalueOfCountTitleGetResourcesGetStringRAndroidStringMaHeaderText = title.getResources().getQuantityString(R.plurals.ma_header_text, count, count, count, count);
-            titleAndroidStringvalueOfCountAndroidStringvalueOfCountAndroidStringvalueOfCountTitleGetResourcesGetStringRAndroidStringMaHeaderText = title.getResources().getQuantityString(R.plurals.ma_header_text, count, count, count, count);
-            titleAndroidStringvalueOfCountAndroidStringvalueOfCountAndroidStringvalueOfCountTitleGetResourcesGetStringRAndroidStringMaHeaderText = title.getResources().getQuantityString(R.plurals.ma_header_text, count, count, count, count);
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
