@@ -34,7 +34,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
 
     private long mDirtyFlags = -1L;
     private final LinearLayout mDetailsContent;
-    private final View mTitleContainer;
+    private final View mLoadingFrame;
     private final CoordinatorLayout mCoordinator;
 
     public DetailsFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -65,8 +65,8 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         this.titleText.setTag(null);
         this.mDetailsContent = (android.widget.LinearLayout) bindings[0];
         this.mDetailsContent.setTag(null);
-        this.mTitleContainer = (android.view.View) bindings[1];
-        this.mTitleContainer.setTag(null);
+        this.mLoadingFrame = (android.view.View) bindings[1];
+        this.mLoadingFrame.setTag(null);
         this.mCoordinator = (android.support.design.widget.CoordinatorLayout) bindings[3];
         this.mCoordinator.setTag(null);
         this.photoGallery.setTag(null);
@@ -277,7 +277,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                         dirtyFlags |= 0x10000L;
                 }
             }
-            // Favorite true shows the title container and loading indicator and makes the
+            // Favorite true shows the loading frame and loading indicator and makes the
             // coordinator INVISIBLE, keeping its space. False hides both with GONE and shows the
             // coordinator.
             favoriteVisibleVISIBLEGONE = (favoriteVisibleGet) ? View.VISIBLE : View.GONE;
@@ -350,7 +350,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
                     ru.nortemex.fishbook.DetailsActivityFragment.setPlainHtml(this.headerText, itemTitle);
         }
         if ((dirtyFlags & 0x202L) != 0) {
-                    this.mTitleContainer.setVisibility(favoriteVisibleVISIBLEGONE);
+                    this.mLoadingFrame.setVisibility(favoriteVisibleVISIBLEGONE);
                     this.mCoordinator.setVisibility(countInt0VISIBLEGONE);
                     this.loadingIndicator.setVisibility(favoriteVisibleVISIBLEGONE);
         }
