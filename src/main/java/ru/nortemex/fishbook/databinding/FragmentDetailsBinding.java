@@ -144,7 +144,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         return false;
     }
 
-    private boolean onChangeLoading(ObservableBoolean ObservableBoolean, int fieldId) {
+    private boolean onChangeLoading(ObservableBoolean Loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -154,7 +154,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         return false;
     }
 
-    private boolean onChangeError(ObservableBoolean ObservableBoolean, int fieldId) {
+    private boolean onChangeError(ObservableBoolean Error, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
