@@ -27,11 +27,11 @@ public abstract class DetailsContentBinding extends ViewDataBinding {
     public final TextView description;
     public final FloatingActionButton fab;
     public final ImageView headerImage;
-    public final RecyclerView ratingList;
+    public final RecyclerView gallery;
     public final ProgressBar loadingIndicator;
     public final ProgressBar progressBar;
     public final NestedScrollView scrollView;
-    public final TextView sourceText;
+    public final TextView titleText;
     public final Toolbar toolbar;
 
     protected ClassifierItem item;
@@ -39,10 +39,10 @@ public abstract class DetailsContentBinding extends ViewDataBinding {
     protected ObservableBoolean hasRating;
 
     /**
-     * loadingIndicator and progress are both ProgressBars, so swapping them compiles but binds the
-     * wrong views. Note that progress is stored in progressBar.
+     * loadingIndicator and progressBar are both ProgressBars, so swapping them compiles but binds
+     * the wrong views.
      */
-    protected DetailsContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, TextView description, FloatingActionButton fab, ImageView headerImage, RecyclerView ratingList, ProgressBar loadingIndicator, ProgressBar progress, NestedScrollView scrollView, TextView sourceText, Toolbar toolbar) {
+    protected DetailsContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, TextView description, FloatingActionButton fab, ImageView headerImage, RecyclerView gallery, ProgressBar loadingIndicator, ProgressBar progressBar, NestedScrollView scrollView, TextView titleText, Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
 
         this.appBar = appBar;
@@ -50,11 +50,11 @@ public abstract class DetailsContentBinding extends ViewDataBinding {
         this.description = description;
         this.fab = fab;
         this.headerImage = headerImage;
-        this.ratingList = ratingList;
+        this.gallery = gallery;
         this.loadingIndicator = loadingIndicator;
-        this.progressBar = progress;
+        this.progressBar = progressBar;
         this.scrollView = scrollView;
-        this.sourceText = sourceText;
+        this.titleText = titleText;
         this.toolbar = toolbar;
     }
 }

@@ -84,10 +84,10 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         this.coordinator.setTag(null);
         this.bottomBar = (RelativeLayout) bindings[4];
         this.bottomBar.setTag(null);
-        this.ratingList.setTag(null);
+        this.gallery.setTag(null);
         this.progressBar.setTag(null);
         this.loadingIndicator.setTag(null);
-        this.sourceText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -275,7 +275,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
 
         if ((dirtyFlags & 0x11L) != 0) {
             DetailsActivityFragment.setHtmlTextWithImages(this.description, itemText);
-            this.ratingList.setVisibility(galleryVisibility);
+            this.gallery.setVisibility(galleryVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.headerImage.setVisibility(imageVisibility);
@@ -289,7 +289,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         // The title refreshes on a whole-item change (0x1), on field 15 (0x8) or on a full rebind
         // (0x10).
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.setText(this.sourceText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
     }
 }
