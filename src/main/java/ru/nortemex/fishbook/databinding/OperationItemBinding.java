@@ -50,11 +50,11 @@ public class OperationItemBinding extends SwipeItemBinding {
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.Button) bindings[7]
         );
-        this.titleView.setTag(null);
+        this.descriptionView.setTag(null);
         this.photo.setTag(null);
         this.swipeLayout.setTag(null);
         this.contentLayout.setTag(null);
-        this.dateView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         // Schedules the first full bind. 0x8 is in both executeBindings masks, so every bound view
         // gets written.
@@ -187,9 +187,9 @@ public class OperationItemBinding extends SwipeItemBinding {
         // Views are written only after all values have been computed, each block under the same
         // mask that produced its values.
         if ((dirtyFlags & 0x9L) != 0) {
-                    android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemDescription);
+                    android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionView, itemDescription);
                     ImageLoadHelper.loadImage(this.photo, itemMainPhoto);
-                    DetailsActivityFragment.setHtmlTextWithImages(this.dateView, itemTitle);
+                    DetailsActivityFragment.setHtmlTextWithImages(this.titleView, itemTitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
                     // getDimension returns pixels, so the margin is already scaled for the screen

@@ -18,10 +18,10 @@ public abstract class SwipeItemBinding extends ViewDataBinding {
     public final Button actionButton;
     public final LinearLayout contentLayout;
     public final LinearLayout deleteLayout;
-    public final TextView dateView;
+    public final TextView titleView;
     public final TextView nameView;
     public final ImageView photo;
-    public final TextView titleView;
+    public final TextView descriptionView;
     public final SwipeLayout swipeLayout;
 
     protected ClassifierItem item;
@@ -33,17 +33,17 @@ public abstract class SwipeItemBinding extends ViewDataBinding {
      * the views in this parameter order.
      */
     protected SwipeItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
-                               TextView dateView, ImageView photo, LinearLayout contentLayout,
+                               TextView titleView, ImageView photo, LinearLayout contentLayout,
                                SwipeLayout swipeLayout, LinearLayout deleteLayout, TextView nameView,
-                               TextView titleView, Button actionButton) {
+                               TextView descriptionView, Button actionButton) {
         super(bindingComponent, root, localFieldCount);
-        this.dateView = dateView;
+        this.titleView = titleView;
         this.photo = photo;
         this.contentLayout = contentLayout;
         this.swipeLayout = swipeLayout;
         this.deleteLayout = deleteLayout;
         this.nameView = nameView;
-        this.titleView = titleView;
+        this.descriptionView = descriptionView;
         this.actionButton = actionButton;
     }
     public abstract void setItem(ClassifierItem Item);
