@@ -32,7 +32,7 @@ public class RateLayoutBinding extends ItemBindingBase {
     /**
      * Kept here because ItemBindingBase has no field for the root view.
      */
-    private final LinearLayout mRateLayout;
+    private final LinearLayout mRateRow;
 
     public RateLayoutBinding(DataBindingComponent bindingComponent,  View root) {
         // 6 slots: the root plus the five id-only views.
@@ -47,8 +47,8 @@ public class RateLayoutBinding extends ItemBindingBase {
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.Button) bindings[5]
         );
-        this.mRateLayout = (android.widget.LinearLayout) bindings[0];
-        this.mRateLayout.setTag(null);
+        this.mRateRow = (android.widget.LinearLayout) bindings[0];
+        this.mRateRow.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
