@@ -344,8 +344,7 @@ public class AppPrefs {
 	public static int getInterstitialAdCounter(final Context context){
 		SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
 		// The key spelling is the stored name. The counter starts at 0 on a fresh install.
-		int counter = preferences.getInt("INTERSTATIAL_AD_COUNTER", 0);
-		return counter;
+		return preferences.getInt("INTERSTATIAL_AD_COUNTER", 0);
 	}
 
 	public static void setInterstitialAdCounter(final Context context, final int counter) {
