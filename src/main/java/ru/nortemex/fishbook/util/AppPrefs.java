@@ -117,7 +117,6 @@ public class AppPrefs {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 SharedPreferences preferences = context.getSharedPreferences("fishbook_prefs", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferences.edit();
 
                 try {
                     subscriber.onNext(preferences.getBoolean("FIRST_STARTUP_" + AppInfo.getVersion(context), true));
