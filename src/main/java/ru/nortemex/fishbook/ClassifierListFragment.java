@@ -436,16 +436,16 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
      * plural text all follow that count; at zero the badge is hidden.
      */
     @Override
-    public void onCountChanged(int eventCount) {
-        totalCount = eventCount;
+    public void onCountChanged(int count) {
+        totalCount = count;
 
-        classifierAdapter.setHeaderCount(eventCount);
+        classifierAdapter.setHeaderCount(count);
         if (totalCount > 0) {
             newItemsIndicator.setVisibility(View.VISIBLE);
         } else {
             newItemsIndicator.setVisibility(View.GONE);
         }
-        newItemsCountText.setText(getContext().getResources().getQuantityString(R.plurals.ma_header_text, eventCount, eventCount));
+        newItemsCountText.setText(getContext().getResources().getQuantityString(R.plurals.ma_header_text, count, count));
     }
 
     @Override
