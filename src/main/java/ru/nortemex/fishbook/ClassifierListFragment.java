@@ -100,7 +100,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
     private boolean loadingMore = false;
 
     private int currentPage = 0;
-    private int pageCountBefore = 0;
+    private int countBeforeRequest = 0;
     private TextView newItemsCountText;
 
     private RateDialog.FeedbackCallback messageListener = new RateDialog.FeedbackCallback() {
@@ -653,7 +653,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
      * empty string requests the list without a text filter.
      */
     private void requestPage(int currentPage) {
-        pageCountBefore = repository.getCount();
+        countBeforeRequest = repository.getCount();
         repository.load(
                 new ClassifierRequest(
                         itemType,
@@ -696,7 +696,7 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
         if (loadingMore) {
             loadingMore = false;
             loadedItemCount = classifierAdapter.getItemCount();
-            if (pageCountBefore == repository.getCount()) {
+            if (countBeforeRequest == repository.getCount()) {
                 currentPage -= 1;
                 currentPage = currentPage < 1 ? 1 : currentPage;
             }
