@@ -708,9 +708,9 @@ public class ClassifierListFragment extends FishBookFragment implements SwipeRef
      */
     private void updateEmptyState() {
         if (itemType.compareTo("favorites") == 0) {
-            boolean favorites = repository.getCount() > 0;
-            classifierList.setVisibility(favorites ? View.VISIBLE : View.GONE);
-            emptyView.setVisibility(favorites ? View.GONE : View.VISIBLE);
+            boolean hasFavorites = repository.getCount() > 0;
+            classifierList.setVisibility(hasFavorites ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(hasFavorites ? View.GONE : View.VISIBLE);
         }
     }
 
