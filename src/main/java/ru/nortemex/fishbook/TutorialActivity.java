@@ -81,8 +81,8 @@ public class TutorialActivity extends FishBookActivity {
             public void onPageScrollStateChanged(int state) {
             }
 
-            // Every dot is reset first, so exactly one dot ends up selected. With 4 pages,
-            // selecting index 3 gives 3 + 1 == 4, which hides Next and shows Finish; any earlier
+            // Every dot is reset first, so exactly one dot ends up selected. With 3 pages,
+            // selecting index 2 gives 2 + 1 == 3, which hides Next and shows Finish; any earlier
             // page reverses that.
             @Override
             public void onPageSelected(int position) {
