@@ -197,7 +197,6 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
         adapter = new PreviewAdapter(getActivity(), R.layout.video_item, R.layout.photo_item, new PreviewAdapter.OnPreviewClickListener() {
             @Override
             public void onPreviewClick(String link) {
-                List<String> videos = item.getVideos();
                 List<String> photos = new ArrayList<>();
                 // In landscape bindItem prepends the main photo to the strip. This list must put
                 // it first too, so indexes match the adapter. Links not found are ignored.
@@ -207,7 +206,6 @@ public class DetailsActivityFragment extends FishBookFragment implements AppBarL
                 photos.addAll(item.getPhotos());
                 int position = photos.indexOf(link);
                 if (position != -1) {
-                    position = photos.indexOf(link);
                     GalleryActivity.start(getActivity(), photos, position, "https://fishguide.example");
                 }
             }
