@@ -27,7 +27,6 @@ public class DetailsActivityFragment_ViewBinding implements Unbinder {
         fabView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onFavoriteFabClick(p0);
-                return;
             }
         });
 
