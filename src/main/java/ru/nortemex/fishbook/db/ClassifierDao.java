@@ -85,10 +85,10 @@ public class ClassifierDao extends BaseDaoImpl<ClassifierItem, Integer> {
         return query(pq);
     }
 
-    public List<ClassifierItem> searchByTitle(String title, String type, boolean startsWith) throws SQLException {
+    public List<ClassifierItem> searchByTitle(String title, String type, boolean leadingWildcard) throws SQLException {
         QueryBuilder<ClassifierItem, Integer> qb = queryBuilder();
         Where<ClassifierItem, Integer> where = qb.where();
-        where.like("title_ci", (startsWith ? "%" : "") + title.toLowerCase(Locale.getDefault()) + "%" ).and().eq("type", type);
+        where.like("title_ci", (leadingWildcard ? "%" : "") + title.toLowerCase(Locale.getDefault()) + "%" ).and().eq("type", type);
         qb.orderBy("title_ci", true);
         PreparedQuery<ClassifierItem> pq = qb.prepare();
         return query(pq);
