@@ -244,10 +244,10 @@ public class ClassifierRepository {
       }
     };
 
-    // A non-empty type reads only from the local search, so total, offset and titles are not
+    // A non-empty filter reads only from the local search, so total, offset and titles are not
     // updated on this path.
-    if (request.getType().length() != 0) {
-      ClassifierDao.rxSearch(request.getType(), query, request.isCached())
+    if (request.getFilter().length() != 0) {
+      ClassifierDao.rxSearch(request.getFilter(), query, request.isLeadingWildcard())
               .flatMap(new Func1<List<ClassifierItem>, Observable<ClassifierItem>>() {
                 @Override public Observable<ClassifierItem> call(List<ClassifierItem> list) {
                   return Observable.from(list);
