@@ -336,13 +336,11 @@ public class ClassifierRepository {
                   .subscribeOn(Schedulers.io());
       }
 
-      final Observable<NortemexResponse> offsetSource = loaderSource;
-
       pageRequest.doOnNext(new Action1<NortemexResponse>() {
         @Override public void call(NortemexResponse response) {
           // total comes from the database page; updateOffset compares it with the server's count.
           total = response.getTotal();
-          updateOffset(total, offsetSource);
+          updateOffset(total, loaderSource);
         }
       })
 
