@@ -75,9 +75,9 @@ public class ClassifierRepositoryTest {
         assertEquals(Collections.singletonList(at), recorder.changed);
     }
 
-    private List<String> load(String query, String type, int page) {
+    private List<String> load(String query, String filter, int page) {
         int before = recorder.loads;
-        repository.load(new ClassifierRequest(query, type, page, true, false, 0));
+        repository.load(new ClassifierRequest(query, filter, page, true, false, 0));
         TestSupport.await(() -> recorder.loads > before);
         List<String> titles = new ArrayList<>();
         for (ClassifierItem item : repository.getItems()) {
