@@ -187,7 +187,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         int coordinatorVisibility = 0;
         int progressBarVisibility = 0;
         int imageVisibility = 0;
-        int imageProgressBarVisibility = 0;
+        int loadingIndicatorVisibility = 0;
         int galleryVisibility = 0;
 
         if ((dirtyFlags & 0x19L) != 0) {
@@ -245,10 +245,10 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
                 }
             }
 
-            // image and bottomBar share imageVisibility. An error hides both and shows
-            // imageProgressBar.
+            // headerImage and bottomBar share imageVisibility. An error hides both and shows
+            // loadingIndicator.
             imageVisibility = errorValue ? View.GONE : View.VISIBLE;
-            imageProgressBarVisibility = errorValue ? View.VISIBLE : View.GONE;
+            loadingIndicatorVisibility = errorValue ? View.VISIBLE : View.GONE;
         }
         // photos are only looked at when the item has no videos
         if ((dirtyFlags & 0x200L) != 0) {
@@ -280,7 +280,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         if ((dirtyFlags & 0x14L) != 0) {
             this.headerImage.setVisibility(imageVisibility);
             this.bottomBar.setVisibility(imageVisibility);
-            this.loadingIndicator.setVisibility(imageProgressBarVisibility);
+            this.loadingIndicator.setVisibility(loadingIndicatorVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             this.coordinator.setVisibility(coordinatorVisibility);
