@@ -173,7 +173,7 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ClassifierItem Item = item;
+        ClassifierItem item = this.item;
         ObservableBoolean loading = favorite;
         ObservableBoolean error = hasRating;
         List itemPhotos = null;
@@ -193,9 +193,9 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         if ((dirtyFlags & 0x19L) != 0) {
             if ((dirtyFlags & 0x11L) != 0) {
                 List<String> itemVideos = null;
-                if (Item != null) {
-                    itemVideos = Item.getVideos();
-                    itemText = Item.getText();
+                if (item != null) {
+                    itemVideos = item.getVideos();
+                    itemText = item.getText();
                 }
 
                 // A null item or a null video list counts as zero videos.
@@ -208,8 +208,8 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
                     }
                 }
             }
-            if (Item != null) {
-                itemTitle = Item.getTitle();
+            if (item != null) {
+                itemTitle = item.getTitle();
             }
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -252,8 +252,8 @@ public class FragmentDetailsBinding extends DetailsContentBinding {
         }
         // photos are only looked at when the item has no videos
         if ((dirtyFlags & 0x200L) != 0) {
-            if (Item != null) {
-                itemPhotos = Item.getPhotos();
+            if (item != null) {
+                itemPhotos = item.getPhotos();
             }
             // A null photo list counts as empty.
             hasPhotos = ((itemPhotos != null) ? itemPhotos.size() : 0) > 0;
