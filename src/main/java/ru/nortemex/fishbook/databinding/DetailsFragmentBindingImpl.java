@@ -256,7 +256,7 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
         int ratingCount = this.ratingCount;
         int countInt0VISIBLEGONE = 0;
         boolean favoriteVisibleGet = false;
-        android.content.res.Resources sourceTextResources = null;
+        android.content.res.Resources detailsResources = null;
         boolean hasRatingGet = false;
 
         // 0x301 is the item bit, item field 15, or the full bit.
@@ -289,8 +289,8 @@ public class DetailsFragmentBindingImpl extends DetailsFragmentBinding {
             }
                     // A null item passes a null argument, and formatting renders it as the text
                     // "null".
-                    sourceTextResources = this.details.getResources();
-            androidStringSourceItemsUrl = sourceTextResources.getString(R.string.fd_source, androidJavaLangStringSource);
+                    detailsResources = this.details.getResources();
+            androidStringSourceItemsUrl = detailsResources.getString(R.string.fd_source, androidJavaLangStringSource);
         }
         if ((dirtyFlags & 0x204L) != 0) {
                     hasRatingGet = (hasRating != null) ? hasRating.get() : false;
