@@ -32,6 +32,6 @@ public abstract class AlphaRowBinding extends ViewDataBinding {
     /**
      * The setter marks text dirty. The TextView changes when bindings run, not inside the setter.
      */
-    public abstract void setText(String Text);
+    public abstract void setText(String text);
 
 }

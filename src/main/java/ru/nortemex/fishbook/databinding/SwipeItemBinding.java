@@ -46,10 +46,10 @@ public abstract class SwipeItemBinding extends ViewDataBinding {
         this.descriptionView = descriptionView;
         this.actionButton = actionButton;
     }
-    public abstract void setItem(ClassifierItem Item);
+    public abstract void setItem(ClassifierItem item);
 
-    public abstract void setSwiped(boolean Swiped);
+    public abstract void setSwiped(boolean swiped);
 
-    public abstract void setPosition(int Position);
+    public abstract void setPosition(int position);
 
 }
