@@ -177,11 +177,11 @@ public class MainActivity extends FishBookActivity {
         if (isTwoPane()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.item_detail_container,
-                            DetailsActivityFragment.newInstance(marker.classifierId, marker.label))
+                            DetailsActivityFragment.newInstance(marker.classifierId, marker.type))
                     .commit();
         } else {
-            DetailsActivity.start(this, marker.classifierId, marker.label, marker.view,
-                    marker.offsetX, marker.offsetY);
+            DetailsActivity.start(this, marker.classifierId, marker.type, marker.view,
+                    marker.touchX, marker.touchY);
         }
     }
 

@@ -5,37 +5,37 @@ import android.view.View;
 import ru.nortemex.fishbook.models.ClassifierItem;
 
 /**
- * Holds either a full classifier with its view and offsets, or just an id and a label.
+ * Holds either a full classifier with its view and touch point, or just an id and a type.
  */
 public class MapMarker {
     public final ClassifierItem item;
     public final int classifierId;
-    public final String label;
+    public final String type;
     public final View view;
-    public final float offsetX;
-    public final float offsetY;
+    public final float touchX;
+    public final float touchY;
 
     /**
      * item must not be null, because its id is read here.
      */
-    public MapMarker(ClassifierItem item, String label, View view, float offsetX, float offsetY) {
+    public MapMarker(ClassifierItem item, String type, View view, float touchX, float touchY) {
         this.item = item;
         this.classifierId = item.getId();
-        this.label = label;
+        this.type = type;
         this.view = view;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.touchX = touchX;
+        this.touchY = touchY;
     }
 
     /**
-     * This form leaves item and view null and the offsets at zero, so readers must check for null.
+     * This form leaves item and view null and the touch point at zero, so readers must check for null.
      */
-    public MapMarker(int classifierId, String label) {
+    public MapMarker(int classifierId, String type) {
         this.item = null;
         this.classifierId = classifierId;
-        this.label = label;
+        this.type = type;
         this.view = null;
-        this.offsetX = 0;
-        this.offsetY = 0;
+        this.touchX = 0;
+        this.touchY = 0;
     }
 }
